@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 

@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void setServiceReminder(boolean stateReminder) {
         if (!stateReminder) {
-            if (Utils.IsMyServiceRunning(this, ReminderService.class)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || Utils.IsMyServiceRunning(this, ReminderService.class)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ReminderJobService.cancelJob(this);
                 } else {

@@ -234,7 +234,7 @@ public class SearchViewPresenter extends BasePresenter {
                             word.setWordLanguageType(LanguageTypes.API.getValue());
                             // A missing "text" field throws JSONException and is reported as
                             // ErrorCode.API.
-                            word.setMeanWord(response.getString("text"));
+                            word.setMeanWord(response.getJSONArray("text").getString(0));
                             if (summitView != null) {
                                 summitView.showMeanWordByYandexFinish(word);
                             }

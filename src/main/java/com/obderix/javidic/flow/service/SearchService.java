@@ -2,6 +2,8 @@ package com.obderix.javidic.flow.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +135,11 @@ public class SearchService extends Service implements FloatingViewListener, Sear
         }
 
         // Runs only on the first start, after the bubble is in place, so the service keeps running
-        // in the foreground while the bubble is shown.
+        // in the foreground while the bubble is shown. From O its notification needs its channel.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    getString(R.string.default_floatingview_channel_id), getString(R.string.chathead_content_title), NotificationManager.IMPORTANCE_MIN));
+        }
         startForeground(NOTIFICATION_ID, createNotification(SearchService.this));
 
         return Service.START_REDELIVER_INTENT;

@@ -1,0 +1,7 @@
+// Small working replacement for Realm's Sort order.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
