@@ -4,10 +4,11 @@
 // the request: translations come from the small WORDS table (unknown words pass through),
 // handwriting candidates from CANDIDATES by the number of ink samples sent.
 //
-// Start (from /work/main; ports 443 and 80 need root):
+// Start (from the project's root; ports 443 and 80 need root):
 //   java -Dcountry=vn stubs/online/OnlineServices.java [dir] [httpsPort] [httpPort]
-// dir (default stubs/online/target) receives online.p12 (made with keytool if missing) and hosts.
-// The JVM that runs the app or the tests needs:
+// dir (default target/online) receives online.p12 (made with keytool if missing) and hosts; with
+// -DprepareOnly=true it writes them and stops (the build does that before the tests). The JVM that
+// runs the app or the tests (surefire's argLine in pom.xml) gets:
 //   -Djdk.net.hosts.file=<dir>/hosts
 //   -Djavax.net.ssl.trustStore=<dir>/online.p12 -Djavax.net.ssl.trustStorePassword=changeit
 
@@ -77,7 +78,7 @@ public class OnlineServices {
     private static final Pattern STROKE = Pattern.compile("\\[\\s*\\[([^\\[\\]]*)\\]\\s*,\\s*\\[[^\\[\\]]*\\]\\s*,\\s*\\[[^\\[\\]]*\\]\\s*\\]");
 
     public static void main(String[] args) throws Exception {
-        File dir = new File(args.length > 0 ? args[0] : "stubs/online/target");
+        File dir = new File(args.length > 0 ? args[0] : "target/online");
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         int httpPort = args.length > 2 ? Integer.parseInt(args[2]) : 80;
         dir.mkdirs();
@@ -102,6 +103,9 @@ public class OnlineServices {
         }
         File hostsFile = new File(dir, "hosts");
         Files.write(hostsFile.toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
+        if (Boolean.getBoolean("prepareOnly")) {
+            return;
+        }
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
