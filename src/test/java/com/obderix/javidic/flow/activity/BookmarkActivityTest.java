@@ -1,0 +1,111 @@
+package com.obderix.javidic.flow.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obderix.javidic.R;
+import com.obderix.javidic.TestData;
+import com.obderix.javidic.flow.entities.Word;
+import com.obderix.javidic.flow.fragment.FavoriteFragment;
+import com.obderix.javidic.flow.fragment.HistoryFragment;
+import com.obderix.javidic.util.Contants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+    }
+
+    /** Looks the word up in the detail screen's search bar and waits until it is shown. */
+    private static void lookUp(DetailOfflineActivity detail, String text) throws Exception {
+        EditText box = detail.findViewById(R.id.mt_editText);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 100 && (detail.word == null || !text.equals(detail.word.getWord())); i++) {
+            idle();
+        }
+        assertEquals(text, ((TextView) detail.findViewById(R.id.tvInfoWord)).getText().toString());
+    }
+
+    /** Waits until the tab's cards show the expected words, top to bottom. */
+    private static RecyclerView cards(BookmarkActivity activity, Class<? extends Fragment> tab, String... expected) throws Exception {
+        RecyclerView list = null;
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 50 && (list == null || !words.equals(Arrays.asList(expected))); i++) {
+            idle();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(fragment)) {
+                    list = (RecyclerView) fragment.getView();
+                }
+            }
+            words.clear();
+            for (int j = 0; list != null && j < list.getChildCount(); j++) {
+                words.add(((TextView) list.getChildAt(j).findViewById(R.id.tvWord)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList(expected), words);
+        return list;
+    }
+
+    @Test
+    public void listsHistoryAndFavoritesAndBinClearsTheSelectedTab() throws Exception {
+        TestData.installDictionary(context);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DetailOfflineActivity detail = Robolectric.buildActivity(DetailOfflineActivity.class).setup().get();
+        lookUp(detail, "日本");
+        lookUp(detail, "水");
+        detail.findViewById(R.id.layoutInfoStart).performClick();
+        lookUp(detail, "猫");
+
+        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        cards(activity, FavoriteFragment.class, "水");
+        RecyclerView history = cards(activity, HistoryFragment.class, "猫", "水", "日本");
+        history.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailOfflineActivity.class.getName(), intent.getComponent().getClassName());
+        DetailOfflineActivity opened = Robolectric.buildActivity(DetailOfflineActivity.class, intent).setup().get();
+        assertEquals("猫", ((TextView) opened.findViewById(R.id.tvInfoWord)).getText().toString());
+        assertEquals("猫", ((Word) intent.getParcelableExtra(Contants.NameExtra.WORDOBJECT)).getWord());
+
+        shadowOf(activity).clickMenuItem(R.id.itemBin);
+        cards(activity, HistoryFragment.class);
+
+        activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        cards(activity, HistoryFragment.class);
+        cards(activity, FavoriteFragment.class, "水");
+        ((TabLayout) activity.findViewById(R.id.tab_bookmark_layout)).getTabAt(1).select();
+        shadowOf(activity).clickMenuItem(R.id.itemBin);
+        cards(activity, FavoriteFragment.class);
+
+        activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        cards(activity, HistoryFragment.class);
+        cards(activity, FavoriteFragment.class);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+}
