@@ -2,7 +2,8 @@
 // (translate_a/single), Glosbe (gapi/translate), Yandex (tr.json/translate), Google Input Tools
 // handwriting (request) and the IP-to-country service (v1/iptocountry). Replies are computed from
 // the request: translations come from the small WORDS table (unknown words pass through),
-// handwriting candidates from CANDIDATES by the number of ink samples sent.
+// handwriting candidates from CANDIDATES by the number of ink samples sent. It also serves the
+// more-apps icons of stubs/online/icons.
 //
 // Start (from the project's root; ports 443 and 80 need root):
 //   java -Dcountry=vn stubs/online/OnlineServices.java [dir] [httpsPort] [httpPort]
@@ -133,6 +134,15 @@ public class OnlineServices {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
             String reply;
+            File icon = new File("stubs/online/icons", new File(path).getName());
+            if (path.startsWith("/icons/") && icon.isFile()) {
+                // The more-apps list's icons (link_icon in src/main/assets/awabe_apps.db).
+                byte[] png = Files.readAllBytes(icon.toPath());
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                return;
+            }
             if (path.equals("/translate_a/single")) {
                 // Read by AppModel.SearchByGoogle: the first line, translation as first string.
                 reply = "[[[" + json(translate(q.get("q"), q.get("sl"), q.get("tl"))) + "," + json(q.get("q"))

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
+import com.obderix.javidic.TestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,25 @@ public class AwabeAppActivityTest {
 
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsIconsFromTheAppServer() throws Exception {
+        Process online = TestData.startOnline("vn");
+        try {
+            AwabeAppActivity activity = Robolectric.buildActivity(AwabeAppActivity.class).setup().get();
+            ListView list = activity.findViewById(R.id.list_app);
+            ImageView icon = null;
+            for (int i = 0; i < 250 && (icon == null || shadowOf(icon.getDrawable()).getCreatedFromResId() != -1); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                icon = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.img_icon_app) : null;
+            }
+            // The placeholder came from R.drawable.ic_android_app; the loaded icon from no resource.
+            assertEquals(-1, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            online.destroy();
+            online.waitFor();
+        }
     }
 }
