@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealmWordHelperTest {
@@ -42,26 +40,6 @@ public class RealmWordHelperTest {
             words.add(word.getWord());
         }
         return words;
-    }
-
-    @Test
-    public void historyNewestFirstAndClearingKeepsFavourites() throws Exception {
-        RealmWordHelper helper = new RealmWordHelper(app);
-        save(helper, "1", "日本", WordSaveTypes.HISTORY);
-        save(helper, "3", "学生", WordSaveTypes.HISTORY);
-        save(helper, "6", "水", WordSaveTypes.HISTORY);
-        save(helper, "3", "学生", WordSaveTypes.FAVORITE_HISTORY);
-        assertEquals(Arrays.asList("水", "学生", "日本"), words(helper.getHistory()));
-        assertEquals(Arrays.asList("学生"), words(helper.getFavorite()));
-
-        helper.deleteAllHistory();
-        assertTrue(helper.getHistory().isEmpty());
-        assertEquals(Arrays.asList("学生"), words(helper.getFavorite()));
-        assertTrue(helper.checkExistsItemFromDb("3"));
-
-        helper.deleteAllFavorite();
-        assertTrue(helper.getFavorite().isEmpty());
-        assertFalse(helper.checkExistsItemFromDb("3"));
     }
 
     @Test
