@@ -1,7 +1,7 @@
 // Small working replacement for Fast Android Networking's request and its builder: one HTTP call
 // with HttpURLConnection on a background thread; results and progress are posted to the main
 // thread. A non-2xx answer, an I/O error or a body that does not parse goes to onError. A
-// cancelled request delivers nothing.
+// cancelled request delivers no result or progress and ends with onError.
 package com.androidnetworking.common;
 
 import android.os.Handler;
@@ -74,7 +74,7 @@ public class ANRequest {
                     done += n;
                     long bytes = done;
                     if (progressListener != null)
-                        deliver(() -> progressListener.onProgress(bytes, total), false);
+                        progress(() -> progressListener.onProgress(bytes, total));
                 }
             }
             return listener::onDownloadComplete;
@@ -103,6 +103,7 @@ public class ANRequest {
     private void start(Work work, Consumer<ANError> onError) {
         running.add(this);
         executor.execute(() -> {
+            Runnable result;
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(builder.url).openConnection();
                 connection.setRequestMethod(builder.method);
@@ -117,18 +118,24 @@ public class ANRequest {
                 int code = connection.getResponseCode();
                 if (code < 200 || code > 299)
                     throw new IOException("HTTP " + code);
-                deliver(work.run(connection), true);
+                result = work.run(connection);
             } catch (Exception e) {
                 ANError error = new ANError(e.toString(), e);
-                deliver(() -> onError.accept(error), true);
+                result = () -> onError.accept(error);
             }
+            Runnable last = result;
+            handler.post(() -> {
+                running.remove(this);
+                if (cancelled)
+                    onError.accept(new ANError("cancelled", null));
+                else
+                    last.run();
+            });
         });
     }
 
-    private void deliver(Runnable runnable, boolean last) {
+    private void progress(Runnable runnable) {
         handler.post(() -> {
-            if (last)
-                running.remove(this);
             if (!cancelled)
                 runnable.run();
         });

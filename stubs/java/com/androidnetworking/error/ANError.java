@@ -1,5 +1,5 @@
 // Small working replacement for Fast Android Networking's error: a non-2xx answer, an I/O error or
-// a body that does not parse.
+// a body that does not parse, or a cancelled request.
 package com.androidnetworking.error;
 
 public class ANError extends Exception {

@@ -1,7 +1,6 @@
 package com.obderix.javidic.awabeapp;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
@@ -13,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +24,9 @@ public class AdmodAwabeAppActivityTest {
     /** The main screen's offer item opens the promo of the first listed app; null if none came. */
     private Intent offerFromMainScreen(DictionaryActivity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.item_apps_offer);
-        Intent promo = null;
-        for (int i = 0; i < 100 && promo == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            promo = shadowOf(main).getNextStartedActivity();
-        }
-        return promo;
+        Intent[] promo = new Intent[1];
+        waitFor(() -> (promo[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return promo[0];
     }
 
     private boolean offerShown(DictionaryActivity main) {

@@ -2,14 +2,12 @@ package com.obderix.javidic.awabeapp;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
-import com.obderix.javidic.TestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.obderix.javidic.TestData.online;
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +31,7 @@ public class AwabeAppActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         AwabeAppActivity activity = Robolectric.buildActivity(AwabeAppActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_app);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
@@ -59,21 +56,17 @@ public class AwabeAppActivityTest {
 
     @Test
     public void showsIconsFromTheAppServer() throws Exception {
-        Process online = TestData.startOnline("vn");
+        online(true);
         try {
             AwabeAppActivity activity = Robolectric.buildActivity(AwabeAppActivity.class).setup().get();
             ListView list = activity.findViewById(R.id.list_app);
-            ImageView icon = null;
-            for (int i = 0; i < 250 && (icon == null || shadowOf(icon.getDrawable()).getCreatedFromResId() != -1); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                icon = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.img_icon_app) : null;
-            }
+            waitFor(() -> list.getChildCount() > 0
+                    && shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.img_icon_app)).getDrawable()).getCreatedFromResId() == -1);
+            ImageView icon = list.getChildAt(0).findViewById(R.id.img_icon_app);
             // The placeholder came from R.drawable.ic_android_app; the loaded icon from no resource.
             assertEquals(-1, shadowOf(icon.getDrawable()).getCreatedFromResId());
         } finally {
-            online.destroy();
-            online.waitFor();
+            online(false);
         }
     }
 }

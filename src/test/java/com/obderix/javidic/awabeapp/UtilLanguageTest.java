@@ -3,7 +3,6 @@ package com.obderix.javidic.awabeapp;
 import android.content.Context;
 import android.os.Looper;
 
-import com.obderix.javidic.TestData;
 import com.obderix.javidic.flow.activity.SplashScreenActivity;
 
 import org.junit.AfterClass;
@@ -15,30 +14,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
+import static com.obderix.javidic.TestData.online;
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilLanguageTest {
-    private static Process online;
-
     @BeforeClass
     public static void startOnline() throws Exception {
-        online = TestData.startOnline("vn");
+        online(true);
     }
 
     @AfterClass
     public static void stopOnline() throws Exception {
-        online.destroy();
-        online.waitFor();
+        online(false);
     }
 
     /** Starts the app as on its first start and waits until the language is applied. */
     private SplashScreenActivity firstStart(String language) throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        for (int i = 0; i < 250 && !applied(splash).equals(language); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> applied(splash).equals(language));
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
     }
@@ -54,8 +50,7 @@ public class UtilLanguageTest {
         assertEquals("vi", applied(splash));
 
         // With the service down, a new first start stores and applies the device's language.
-        online.destroy();
-        online.waitFor();
+        online(false);
         ReferenceControl.setLanguageCode(splash, "");
         Locale device = Locale.getDefault();
         Locale.setDefault(Locale.JAPAN);

@@ -19,7 +19,9 @@ public class GVoiceTTS {
     private static final String UTTERANCE_ID = "GVoiceTTS";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final TextToSpeech textToSpeech;
+    private final Context context;
+    // Made on the first request, so a speaker that is never tapped holds no engine.
+    private TextToSpeech textToSpeech;
     // Null until the engine has answered onInit, then its status.
     private Integer initStatus;
     private View imageShow;
@@ -30,8 +32,12 @@ public class GVoiceTTS {
     private float pendingRate;
 
     public GVoiceTTS(Context context) {
-        // The application context, since nothing shuts the engine down with the screen.
-        textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> {
+        // The application context, since the engine may outlive the screen that asked for it.
+        this.context = context.getApplicationContext();
+    }
+
+    private void createEngine() {
+        textToSpeech = new TextToSpeech(context, status -> {
             initStatus = status;
             if (status == TextToSpeech.SUCCESS && pendingText != null) {
                 speak(pendingText, pendingLocale, pendingRate);
@@ -59,6 +65,9 @@ public class GVoiceTTS {
     }
 
     public void speakText(String text, Locale locale, float rate) {
+        if (textToSpeech == null) {
+            createEngine();
+        }
         if (initStatus == null) {
             pendingText = text;
             pendingLocale = locale;
@@ -70,9 +79,16 @@ public class GVoiceTTS {
         }
     }
 
+    /**
+     * Stops speech and releases the engine; a later request makes a new one.
+     */
     public void stopPlaying() {
         pendingText = null;
-        textToSpeech.stop();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+            initStatus = null;
+        }
         showIcon();
     }
 

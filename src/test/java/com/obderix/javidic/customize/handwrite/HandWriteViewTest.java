@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
-import com.obderix.javidic.TestData;
 import com.obderix.javidic.flow.activity.DetailOfflineActivity;
 
 import org.junit.AfterClass;
@@ -21,22 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.obderix.javidic.TestData.online;
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandWriteViewTest {
-    private static Process online;
-
     @BeforeClass
     public static void startOnline() throws Exception {
-        online = TestData.startOnline("vn");
+        online(true);
     }
 
     @AfterClass
     public static void stopOnline() throws Exception {
-        online.destroy();
-        online.waitFor();
+        online(false);
     }
 
     /** One stroke of samples points on the pad's drawing view, then waits for the answer. */
@@ -49,10 +47,7 @@ public class HandWriteViewTest {
         }
         paint.dispatchTouchEvent(MotionEvent.obtain(down, down + samples, MotionEvent.ACTION_UP, 10, 20, 0));
         TextView first = pad.findViewById(R.id.btn_result_a);
-        for (int i = 0; i < 100 && first.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> first.getText().length() > 0);
     }
 
     @Test
@@ -73,8 +68,7 @@ public class HandWriteViewTest {
         assertEquals(View.GONE, seventh.getVisibility());
 
         // Without the recogniser the pad shows no candidates.
-        online.destroy();
-        online.waitFor();
+        online(false);
         stroke(pad, 3);
         assertEquals("", first.getText().toString());
         assertEquals(View.GONE, seventh.getVisibility());

@@ -3,7 +3,6 @@ package com.obderix.javidic.flow.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,40 +36,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookmarkActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void idle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(20);
-    }
-
     /** Looks the word up in the detail screen's search bar and waits until it is shown. */
     private static void lookUp(DetailOfflineActivity detail, String text) throws Exception {
         EditText box = detail.findViewById(R.id.mt_editText);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 100 && (detail.word == null || !text.equals(detail.word.getWord())); i++) {
-            idle();
-        }
+        waitFor(() -> detail.word != null && text.equals(detail.word.getWord()));
         assertEquals(text, ((TextView) detail.findViewById(R.id.tvInfoWord)).getText().toString());
     }
 
     /** Waits until the tab's cards show the expected words, top to bottom. */
     private static RecyclerView cards(BookmarkActivity activity, Class<? extends Fragment> tab, String... expected) throws Exception {
-        RecyclerView list = null;
+        RecyclerView[] list = new RecyclerView[1];
         List<String> words = new ArrayList<>();
-        for (int i = 0; i < 50 && (list == null || !words.equals(Arrays.asList(expected))); i++) {
-            idle();
+        waitFor(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (tab.isInstance(fragment)) {
-                    list = (RecyclerView) fragment.getView();
+                    list[0] = (RecyclerView) fragment.getView();
                 }
             }
             words.clear();
-            for (int j = 0; list != null && j < list.getChildCount(); j++) {
-                words.add(((TextView) list.getChildAt(j).findViewById(R.id.tvWord)).getText().toString());
+            for (int j = 0; list[0] != null && j < list[0].getChildCount(); j++) {
+                words.add(((TextView) list[0].getChildAt(j).findViewById(R.id.tvWord)).getText().toString());
             }
-        }
+            return list[0] != null && words.equals(Arrays.asList(expected));
+        });
         assertEquals(Arrays.asList(expected), words);
-        return list;
+        return list[0];
     }
 
     @Test

@@ -25,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +38,6 @@ public class DetailOfflineActivityTest {
     @Before
     public void setUp() throws Exception {
         TestData.installDictionary(context);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 
     private String text(int id) {
@@ -81,9 +69,9 @@ public class DetailOfflineActivityTest {
 
         ((EditText) activity.findViewById(R.id.mt_editText)).setText("gakusei");
         RecyclerView list = activity.findViewById(R.id.mt_recycler);
-        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
         list.getChildAt(0).findViewById(R.id.itemCardSuggestion).performClick();
-        waitFor(() -> text(R.id.tvInfoWord).equals("学生"));
+        assertTrue(waitFor(() -> text(R.id.tvInfoWord).equals("学生")));
         assertEquals("がくせい", text(R.id.tvInfoWord2));
         assertTrue(shown(R.id.layoutControlSpeak));
         String mean = meaning();
@@ -103,7 +91,7 @@ public class DetailOfflineActivityTest {
         EditText box = activity.findViewById(R.id.mt_editText);
         box.setText("川");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> !shown(R.id.progressInWordDetail));
+        assertTrue(waitFor(() -> !shown(R.id.progressInWordDetail)));
         assertEquals(context.getString(R.string.word_not_in_local), meaning());
         assertTrue(!shown(R.id.layoutControlSpeak));
     }

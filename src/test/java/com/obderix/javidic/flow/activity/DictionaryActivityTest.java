@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,9 +12,7 @@ import android.widget.TextView;
 
 import com.obderix.javidic.R;
 import com.obderix.javidic.TestData;
-import com.obderix.javidic.awabeapp.AdmodAwabeAppActivity;
 import com.obderix.javidic.awabeapp.AwabeAppActivity;
-import com.obderix.javidic.awabeapp.ReferenceControl;
 import com.obderix.javidic.database.RealmWordHelper;
 import com.obderix.javidic.flow.entities.SearchItem;
 import com.obderix.javidic.util.Contants;
@@ -30,12 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,16 +42,6 @@ public class DictionaryActivityTest {
         // Offline: the online sources fail at once, the local database answers.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 
     private String meaning() {
@@ -81,13 +63,6 @@ public class DictionaryActivityTest {
                 new Intent().putExtra(Contants.NameExtra.WORD_SEARCH_OBJECT, item));
     }
 
-    private Menu menu() {
-        Menu menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
-    }
-
     @Test
     public void searchFieldLooksUpTheWordSavesHistoryAndTogglesTheStar() throws Exception {
         activity.findViewById(R.id.tv_search).performClick();
@@ -97,10 +72,10 @@ public class DictionaryActivityTest {
         box.setText("にほん");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // the search field shrinks back into the main screen's field, then the screen closes
-        waitFor(search::isFinishing);
+        assertTrue(waitFor(search::isFinishing));
         shadowOf(activity).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        waitFor(() -> text(R.id.tv_word2).equals("にほん"));
+        assertTrue(waitFor(() -> text(R.id.tv_word2).equals("にほん")));
         assertEquals("日本", text(R.id.tv_word));
         assertTrue(meaning().contains("Nhật Bản"));
         assertEquals("日本", new RealmWordHelper(context).getHistory().get(0).getWord());
@@ -114,7 +89,7 @@ public class DictionaryActivityTest {
         assertTrue(new RealmWordHelper(context).getFavorite().isEmpty());
 
         search(new SearchItem("川"));
-        waitFor(() -> meaning().equals(context.getString(R.string.word_not_in_local)));
+        assertTrue(waitFor(() -> meaning().equals(context.getString(R.string.word_not_in_local))));
     }
 
     @Test
@@ -125,7 +100,7 @@ public class DictionaryActivityTest {
         assertEquals(R.drawable.ic_vietnamese, image(R.id.img_language));
 
         search(new SearchItem("nước"));
-        waitFor(() -> meaning().contains("水"));
+        assertTrue(waitFor(() -> meaning().contains("水")));
         shadowOf(activity).clickMenuItem(R.id.item_web_page);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), web.getComponent().getClassName());
@@ -146,15 +121,5 @@ public class DictionaryActivityTest {
             shadowOf(activity).clickMenuItem(items[i]);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-
-        // the promo of the more-apps list, offered while it was shown fewer than NUM_ADS_APP times
-        assertTrue(menu().findItem(R.id.item_apps_offer).isVisible());
-        shadowOf(activity).clickMenuItem(R.id.item_apps_offer);
-        Intent[] promo = new Intent[1];
-        waitFor(() -> (promo[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(AdmodAwabeAppActivity.class.getName(), promo[0].getComponent().getClassName());
-        assertNotNull(promo[0].getSerializableExtra(AdmodAwabeAppActivity.EXTRA_APP_ENTRY));
-        ReferenceControl.setNumAdsApp(context, AdmodAwabeAppActivity.NUM_ADS_APP);
-        assertFalse(menu().findItem(R.id.item_apps_offer).isVisible());
     }
 }

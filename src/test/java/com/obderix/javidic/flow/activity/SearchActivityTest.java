@@ -3,7 +3,6 @@ package com.obderix.javidic.flow.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +58,7 @@ public class SearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.mt_recycler);
         List<String> words = new ArrayList<>();
         List<TextView> rows = new ArrayList<>();
-        for (int i = 0; i < 50 && !words.equals(Arrays.asList(expected)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+        waitFor(() -> {
             words.clear();
             rows.clear();
             for (int j = 0; j < list.getChildCount(); j++) {
@@ -69,7 +66,8 @@ public class SearchActivityTest {
                 rows.add(title);
                 words.add(title.getText().toString());
             }
-        }
+            return words.equals(Arrays.asList(expected));
+        });
         assertEquals(Arrays.asList(expected), words);
         return rows;
     }

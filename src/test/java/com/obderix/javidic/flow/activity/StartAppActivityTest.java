@@ -2,7 +2,9 @@ package com.obderix.javidic.flow.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -25,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,18 +52,9 @@ public class StartAppActivityTest {
         }
     }
 
-    /** Runs the main looper while the download and unzip threads work, until done is true. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
     private static String nextScreen(StartAppActivity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0] == null ? null : next[0].getComponent().getClassName();
     }
 
@@ -88,6 +81,16 @@ public class StartAppActivityTest {
         server = TestData.serveDownload();
         activity.findViewById(R.id.layout_down).performClick();
         assertEquals(DictionaryActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void cancellingTheDownloadShowsRetryText() throws Exception {
+        server = TestData.serveDownload(1000);
+        StartAppActivity activity = Robolectric.buildActivity(StartAppActivity.class).setup().get();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        View retry = activity.findViewById(R.id.tv_result_down);
+        assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -31,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.obderix.javidic.TestData.online;
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,18 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // stops the stand-in once, after the online cases
 public class SearchViewPresenterTest {
-    private static Process online;
-
-    private static void online(boolean up) throws Exception {
-        if (up && online == null) {
-            online = TestData.startOnline("vn");
-        } else if (!up && online != null) {
-            online.destroy();
-            online.waitFor();
-            online = null;
-        }
-    }
-
     @BeforeClass
     public static void startOnline() throws Exception {
         online(true);
@@ -76,13 +63,6 @@ public class SearchViewPresenterTest {
                 SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("UPDATE ja_vi SET mean = ?, content = ? WHERE word = ?", new Object[]{"[]", "water", "水"});
         db.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String shown(WebView web) {

@@ -32,9 +32,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.List;
 
+import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,17 +51,17 @@ public class CopyJobServiceTest {
 
     /** Idles the main looper until the popup's word is shown, as the lookup runs on RxJava's io. */
     static View waitForWord(Context context, String word) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View[] popup = new View[1];
+        assertTrue("popup never showed " + word, waitFor(() -> {
             for (View view : windowViews(context)) {
                 TextView title = view.findViewById(R.id.tvWidgetWord);
                 if (title != null && word.contentEquals(title.getText())) {
-                    return view;
+                    popup[0] = view;
                 }
             }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("popup never showed " + word);
+            return popup[0] != null;
+        }));
+        return popup[0];
     }
 
     static String meaning(View window) {

@@ -27,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +41,12 @@ public class ReminderJobServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final TestScheduler clock = new TestScheduler();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void resetRx() {
+    public void reset() {
         RxJavaPlugins.reset();
+        TimeZone.setDefault(zone);
     }
 
     private void saveFavorite(String id, String text, String mean) {
@@ -74,8 +77,11 @@ public class ReminderJobServiceTest {
         saveFavorite("2", "日本語", "tiếng Nhật");
         saveFavorite("10", "猫", "con mèo");
 
-        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
-        runJob(morning ? 13 : 1, morning ? 23 : 11, 0);
+        // A zone where it is now about noon, so that the windows below hold at any time of day.
+        long sinceMidnightUtc = System.currentTimeMillis() % TimeUnit.DAYS.toMillis(1);
+        TimeZone.setDefault(new SimpleTimeZone((int) (TimeUnit.HOURS.toMillis(12) - sinceMidnightUtc), "noon"));
+        runJob(1, 11, 0);
+        runJob(13, 23, 0);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         runJob(0, 23, 59);
