@@ -1,7 +1,8 @@
 // Stand-in for the online services the app calls, which can't be reached here: Google Translate
 // (translate_a/single), Glosbe (gapi/translate), Yandex (tr.json/translate), Google Input Tools
 // handwriting (request) and the IP-to-country service (v1/iptocountry). Replies are computed from
-// the request: translations come from the small WORDS table (unknown words pass through),
+// the request: translations come from the small WORDS table, where a Japanese word also matches
+// its reading (unknown words pass through),
 // handwriting candidates from CANDIDATES by the number of ink samples sent. It also serves the
 // more-apps icons of stubs/online/icons.
 //
@@ -40,20 +41,22 @@ public class OnlineServices {
     private static final String[] HOSTS = {"translate.googleapis.com", "glosbe.com",
             "translate.yandex.net", "inputtools.google.com", "api.appcountry.example", "localhost"};
     private static final String[] LANGS = {"ja", "vi", "en"};
+    // ja, vi, en, then the reading (where it differs from the word) of the words that
+    // stubs/data/javi_dict.sql also holds.
     private static final String[][] WORDS = {
-            {"日本", "Nhật Bản", "Japan"},
-            {"日本語", "tiếng Nhật", "Japanese"},
-            {"学生", "học sinh", "student"},
-            {"学校", "trường học", "school"},
-            {"先生", "giáo viên", "teacher"},
-            {"水", "nước", "water"},
-            {"本", "sách", "book"},
-            {"友達", "bạn", "friend"},
-            {"母", "mẹ", "mother"},
-            {"猫", "con mèo", "cat"},
+            {"日本", "Nhật Bản", "Japan", "にほん"},
+            {"日本語", "tiếng Nhật", "Japanese", "にほんご"},
+            {"学生", "học sinh", "student", "がくせい"},
+            {"学校", "trường học", "school", "がっこう"},
+            {"先生", "giáo viên", "teacher", "せんせい"},
+            {"水", "nước", "water", "みず"},
+            {"本", "sách", "book", "ほん"},
+            {"友達", "bạn", "friend", "ともだち"},
+            {"母", "mẹ", "mother", "はは"},
+            {"猫", "con mèo", "cat", "ねこ"},
             {"犬", "con chó", "dog"},
-            {"山", "núi", "mountain"},
-            {"人", "người", "person"},
+            {"山", "núi", "mountain", "やま"},
+            {"人", "người", "person", "ひと"},
             {"家", "nhà", "house"},
             {"私", "tôi", "I"},
             {"食べる", "ăn", "eat"},
@@ -222,7 +225,7 @@ public class OnlineServices {
             return null;
         }
         for (String[] row : WORDS) {
-            if (row[from].equalsIgnoreCase(word.trim())) {
+            if (row[from].equalsIgnoreCase(word.trim()) || (from == 0 && row.length > 3 && row[3].equals(word.trim()))) {
                 return row[to];
             }
         }

@@ -333,9 +333,9 @@ public class SearchService extends Service implements FloatingViewListener, Sear
                 // The spoken language follows the same stored language type that the exchange
                 // button toggles.
                 if (SharedPreferencesControl.getLanguageTypeCurrent(SearchService.this) == LanguageTypes.Ja.getValue()) {
-                    layoutWidgetSpeaker.playVi(wordCurrent.getWord());
-                } else {
                     layoutWidgetSpeaker.playJa(wordCurrent.getWord());
+                } else {
+                    layoutWidgetSpeaker.playVi(wordCurrent.getWord());
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.Locale;
 
 import static com.obderix.javidic.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,13 @@ public class CopyJobServiceTest {
         View window = waitForWord(app, "日本語");
         assertEquals(View.GONE, bubble.getVisibility());
         assertTrue(meaning(window), meaning(window).contains("tiếng Nhật"));
+
+        // With the language type Ja the shown word is Japanese and is spoken so.
+        window.findViewById(R.id.layoutWidgetSpeaker).performClick();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("日本語", tts.getLastSpokenText());
+        assertEquals(Locale.JAPAN, tts.getCurrentLanguage());
 
         window.findViewById(R.id.layoutWidgetStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
