@@ -3,8 +3,8 @@
 // handwriting (request) and the IP-to-country service (v1/iptocountry). Replies are computed from
 // the request: translations come from the small WORDS table, where a Japanese word also matches
 // its reading (unknown words pass through),
-// handwriting candidates from CANDIDATES by the number of ink samples sent. It also serves the
-// more-apps icons of stubs/online/icons.
+// handwriting candidates from CANDIDATES by the number of ink samples and strokes sent. It also
+// serves the more-apps icons of stubs/online/icons.
 //
 // Start (from the project's root; ports 443 and 80 need root):
 //   java -Dcountry=vn stubs/online/OnlineServices.java [dir] [httpsPort] [httpPort]
@@ -70,7 +70,7 @@ public class OnlineServices {
             {"テレビ", "ti vi", "television"},
             {"はい", "vâng", "yes"},
             {"いいえ", "không", "no"}};
-    // Row (samples - 1) % 7 answers an ink of that many samples.
+    // Row (samples + strokes - 2) % 7 answers an ink of that many samples in that many strokes.
     private static final String[][] CANDIDATES = {
             {"一", "ー", "二", "三", "十", "人", "入"},
             {"日", "目", "田", "白", "百", "旧", "口"},
@@ -147,9 +147,17 @@ public class OnlineServices {
                 return;
             }
             if (path.equals("/translate_a/single")) {
-                // Read by AppModel.SearchByGoogle: the first line, translation as first string.
-                reply = "[[[" + json(translate(q.get("q"), q.get("sl"), q.get("tl"))) + "," + json(q.get("q"))
-                        + ",null,null,10]],null," + json(q.get("sl")) + "]";
+                // Read by AppModel.SearchByGoogle: the first line, one [translation, original, ...]
+                // array per sentence; a sentence's closing punctuation and space stay as sent.
+                StringBuilder sentences = new StringBuilder();
+                for (String sentence : String.valueOf(q.get("q")).split("(?<=[.!?] )")) {
+                    String end = sentence.replaceAll("(?s)^.*?([.!?]? *)$", "$1");
+                    String text = sentence.substring(0, sentence.length() - end.length());
+                    sentences.append(sentences.length() > 0 ? "," : "").append("[")
+                            .append(json(translate(text, q.get("sl"), q.get("tl")) + end)).append(",")
+                            .append(json(sentence)).append(",null,null,10]");
+                }
+                reply = "[[" + sentences + "],null," + json(q.get("sl")) + "]";
             } else if (path.equals("/gapi/translate")) {
                 reply = "{\"result\":\"ok\",\"tuc\":[{\"phrase\":{\"text\":"
                         + json(translate(q.get("phrase"), q.get("from"), q.get("dest")))
@@ -161,12 +169,14 @@ public class OnlineServices {
             } else if (path.equals("/request")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 int samples = 0;
+                int strokes = 0;
                 Matcher stroke = STROKE.matcher(body.substring(Math.max(0, body.indexOf("\"ink\""))));
                 while (stroke.find()) {
                     samples += stroke.group(1).split(",").length;
+                    strokes++;
                 }
                 StringBuilder list = new StringBuilder();
-                for (String c : CANDIDATES[Math.max(0, samples - 1) % CANDIDATES.length]) {
+                for (String c : CANDIDATES[Math.max(0, samples + strokes - 2) % CANDIDATES.length]) {
                     list.append(list.length() > 0 ? "," : "").append(json(c));
                 }
                 reply = "[\"SUCCESS\",[[\"" + samples + "\",[" + list + "]]]]";

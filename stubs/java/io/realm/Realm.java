@@ -56,6 +56,10 @@ public class Realm {
     public void beginTransaction() {
     }
 
+    /** The store stays open for the process; every commit has already written it to its file. */
+    public void close() {
+    }
+
     public void commitTransaction() {
         save();
     }

@@ -1,10 +1,12 @@
 // Small working replacement for Realm's RealmQuery. Conditions are joined by AND; or() starts a
 // new AND-group, and an object matches when any group matches, as Realm reads a.b.or().c as
-// (a AND b) OR c.
+// (a AND b) OR c. beginGroup() and endGroup() bracket such groups into one condition.
 package io.realm;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -12,7 +14,8 @@ import java.util.function.Predicate;
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private final Deque<List<List<Predicate<Object>>>> outer = new ArrayDeque<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -46,6 +49,20 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> beginGroup() {
+        outer.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> inner = groups;
+        groups = outer.pop();
+        groups.get(groups.size() - 1).add(object -> matches(inner, object));
+        return this;
+    }
+
     public E findFirst() {
         List<E> list = evaluate(null, null);
         return list.isEmpty() ? null : list.get(0);
@@ -64,7 +81,7 @@ public class RealmQuery<E extends RealmObject> {
     List<E> evaluate(String sortField, Sort sort) {
         List<E> list = new ArrayList<>();
         for (RealmObject object : realm.objects) {
-            if (clazz.isInstance(object) && matches(object))
+            if (clazz.isInstance(object) && matches(groups, object))
                 list.add((E) object);
         }
         if (sortField != null) {
@@ -78,7 +95,7 @@ public class RealmQuery<E extends RealmObject> {
         return list;
     }
 
-    private boolean matches(Object object) {
+    private static boolean matches(List<List<Predicate<Object>>> groups, Object object) {
         for (List<Predicate<Object>> group : groups) {
             boolean all = true;
             for (Predicate<Object> condition : group) {

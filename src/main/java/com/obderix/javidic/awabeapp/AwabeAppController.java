@@ -210,7 +210,7 @@ public class AwabeAppController extends AsyncTask<Void, Void, Object> {
 				JSONObject jobj = new JSONObject(res);
 				code = jobj.getString("code");
 				// Lowercased to match the case labels below.
-				code = code.toLowerCase(Locale.getDefault());
+				code = code.toLowerCase(Locale.ROOT);
 			}	
 		} catch (Exception e) {
 			rs.setErrorCode(1);

@@ -77,7 +77,7 @@ public class CustomButton extends FrameLayout {
     }
 
     public void playVi(String textPlay) {
-        playTTS(textPlay, Locale.US);
+        playTTS(textPlay, new Locale("vi", "VN"));
     }
 
     public void playTTS(String textPlay, Locale locale) {

@@ -41,9 +41,10 @@ public class Database2Helper extends SQLiteOpenHelper {
             if (db != null && db.isOpen())
                 return db;
 
-            // Opens read-only despite the method name, and does not store the handle in db; any
-            // failure returns null.
-            return SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            // Opens read-only despite the method name, and keeps the handle in db; any failure
+            // returns null.
+            db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            return db;
         } catch (Exception e) {
             return null;
         }

@@ -61,9 +61,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (db != null && db.isOpen())
                 return db;
 
-            // Opens read-only despite the method name and does not cache the handle; any failure
+            // Opens read-only despite the method name and keeps the handle in db; any failure
             // returns null.
-            return SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            return db;
         } catch (Exception e) {
             return null;
         }

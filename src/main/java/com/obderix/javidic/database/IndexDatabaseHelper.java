@@ -4044,7 +4044,7 @@ public class IndexDatabaseHelper {
         kindWords.put("v5", "Động từ nhóm 1");
         kindWords.put("v5aru", "Động từ nhóm 1 -aru");
         kindWords.put("v5b", "Động từ nhóm 1 -bu");
-        kindWords.put("v5g", "Động từ nhóm 1 -ku");
+        kindWords.put("v5g", "Động từ nhóm 1 -gu");
         kindWords.put("v5k", "Động từ nhóm 1 -ku");
         kindWords.put("v5k-s", "Động từ nhóm 1 -iku/yuku");
         kindWords.put("v5m", "Động từ nhóm 1 -mu");
@@ -4062,7 +4062,7 @@ public class IndexDatabaseHelper {
         kindWords.put("vs-i", "Động từ bất quy tắc -する");
         kindWords.put("vt", "tha động từ");
         kindWords.put("vulg", "thuật ngữ thô tục");
-        kindWords.put("vz", "tha động từ");
+        kindWords.put("vz", "Động từ nhóm 2 -zuru");
         kindWords.put("X", "thuật ngữ thô tục");
     }
 }

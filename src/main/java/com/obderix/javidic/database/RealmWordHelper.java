@@ -44,9 +44,9 @@ public class RealmWordHelper implements RealmHelperInterface {
             if (wordSaveType == WordSaveTypes.HISTORY)
                 historyWord.setTimeCreate(today);
 
-            // Counts start at 0 and grow by one per later save: the second save gives 1 and the
-            // third gives 2, which makes the word FAVORITE_HISTORY from then on.
-            if (historyWord.getCountSearch() >= 2)
+            // Counts start at 0 and grow by one per later save. A word saved in the other role as
+            // well keeps both as FAVORITE_HISTORY.
+            if (historyWord.getType() != word.getType())
                 historyWord.setType(WordSaveTypes.FAVORITE_HISTORY.getValue());
             else
                 historyWord.setType(word.getType());
@@ -61,6 +61,7 @@ public class RealmWordHelper implements RealmHelperInterface {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -70,9 +71,11 @@ public class RealmWordHelper implements RealmHelperInterface {
         return realm.where(Word.class)
                 .notEqualTo("Type", WordSaveTypes.FAVORITE.getValue())
                 .equalTo("WordLanguageType", SharedPreferencesControl.getLanguageTypeCurrent(context))
+                .beginGroup()
                 .beginsWith("Word", keyword)
                 .or()
                 .beginsWith("Word2", keyword)
+                .endGroup()
                 .findAllSorted("TimeCreate", Sort.DESCENDING);
     }
 
@@ -119,6 +122,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -140,6 +144,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -159,6 +164,7 @@ public class RealmWordHelper implements RealmHelperInterface {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -178,6 +184,7 @@ public class RealmWordHelper implements RealmHelperInterface {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -185,7 +192,9 @@ public class RealmWordHelper implements RealmHelperInterface {
         Realm realm = Realm.getInstance(configuringRealm());
         // True for any record with this id whose type is not HISTORY.
         RealmResults<Word> wordList = realm.where(Word.class).equalTo("WordId", wordId).notEqualTo("Type", WordSaveTypes.HISTORY.getValue()).findAll();
-        return wordList.size() > 0;
+        boolean exists = wordList.size() > 0;
+        realm.close();
+        return exists;
     }
 
     private RealmConfiguration configuringRealm() {

@@ -118,7 +118,7 @@ public class Utils {
         if (view == null) {
             view = new View(activity);
         }
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        imm.showSoftInput(view, 0);
     }
 
     public static String ConvertLanguageTypeToLanguageName(int type) {
@@ -234,7 +234,7 @@ public class Utils {
         if (file == null) {
             return getDatabaseFolder();
         }
-        return file.getAbsolutePath() + "data" + File.separator;
+        return file.getAbsolutePath() + File.separator + "data" + File.separator;
     }
 
     public static String getDatabasePath(Context context, String filename) {
@@ -242,7 +242,7 @@ public class Utils {
         if (file == null) {
             return getDatabaseFolder() + filename;
         }
-        return file.getAbsolutePath() + "data" + File.separator + filename;
+        return file.getAbsolutePath() + File.separator + "data" + File.separator + filename;
     }
 
     public static String getDatabaseFolder() {

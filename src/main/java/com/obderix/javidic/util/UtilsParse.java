@@ -33,6 +33,8 @@ public class UtilsParse {
             String st1 = cursor.getString(cursor.getColumnIndexOrThrow("content"));
             String st2 = cursor.getString(cursor.getColumnIndexOrThrow("mean"));
             String st3 = cursor.getString(cursor.getColumnIndexOrThrow("hira"));
+            if (st1 == null || st2 == null)
+                return "<div class=\"example\"></div>";
             if (type == LanguageTypes.Ja.getValue()) {
                 re += replaceKanjiToHiragana(st1, st3) + "<div>" + st2 + "</div>";
             } else {

@@ -1,5 +1,7 @@
 package com.obderix.javidic.animation.flippers;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -12,6 +14,12 @@ public class FlipOutYAnimator extends BaseViewAnimator {
         getAnimatorAgent().playTogether(
                 ObjectAnimator.ofFloat(target, "rotationY", 0, 90),
                 ObjectAnimator.ofFloat(target, "alpha", 1, 0));
-        target.setVisibility(View.GONE);
+        // Hidden once the animation has played.
+        getAnimatorAgent().addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                target.setVisibility(View.GONE);
+            }
+        });
     }
 }

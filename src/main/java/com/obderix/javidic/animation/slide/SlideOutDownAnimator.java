@@ -1,5 +1,7 @@
 package com.obderix.javidic.animation.slide;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,12 @@ public class SlideOutDownAnimator extends BaseViewAnimator {
         getAnimatorAgent().playTogether(
                 ObjectAnimator.ofFloat(target, "alpha", 1, 0),
                 ObjectAnimator.ofFloat(target, "translationY", 0, ty));
-        target.setVisibility(View.GONE);
+        // Hidden once the animation has played.
+        getAnimatorAgent().addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                target.setVisibility(View.GONE);
+            }
+        });
     }
 }

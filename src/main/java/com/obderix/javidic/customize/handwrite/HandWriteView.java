@@ -155,21 +155,20 @@ public class HandWriteView extends RelativeLayout {
                 path.moveTo(event.getX(), event.getY());
                 path.lineTo(event.getX(), event.getY());
                 if (handWriteView.time == 0l) {
-                    // Times come from SystemClock.currentThreadTimeMillis, milliseconds of this
-                    // thread's running time.
-                    handWriteView.time = SystemClock.currentThreadTimeMillis();
+                    // Times come from SystemClock.uptimeMillis, milliseconds since boot.
+                    handWriteView.time = SystemClock.uptimeMillis();
                 }
 
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
-                handWriteView.arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - handWriteView.time));
+                handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.time));
                 handWriteView.arrayPoint.add(handWriteView.k);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 path.lineTo(event.getX(), event.getY());
 
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
-                handWriteView.arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - handWriteView.time));
+                handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.time));
                 handWriteView.arrayPoint.add(handWriteView.k);
                 // Only MOVE events add a MyPaint, so a tap with no movement adds nothing to
                 // myPaints.
@@ -234,33 +233,42 @@ public class HandWriteView extends RelativeLayout {
         strokePaint.setStrokeWidth(4);
     }
 
-    // Sends the recorded strokes as ink [[x...],[y...],[t...]] to the handwriting recognizer
+    // Sends the recorded strokes as ink, one [[x...],[y...],[t...]] per stroke, to the handwriting
+    // recognizer
     private void requestApi() {
-        // Example: samples (10,20) at 0 ms and (12,25) at 16 ms give
-        // [[[10.0,12.0],[20.0,25.0],[0,16]]].
-        StringBuilder send = new StringBuilder("[[");
-        send.append("[");
-        for (Float ds : arrayX) {
-            send.append(ds + ",");
-        }
-        // Drops the trailing comma; this needs at least one sample, which the stroke's ACTION_DOWN
-        // supplies.
-        send.deleteCharAt(send.length() - 1);
-        send.append("]").append(",");
+        // Example: samples (10,20) at 0 ms and (12,25) at 16 ms of one stroke give
+        // [[[10.0,12.0],[20.0,25.0],[0,16]]]; arrayPoint gives each sample's stroke.
+        StringBuilder send = new StringBuilder("[");
+        for (int stroke = 0; stroke < k; stroke++) {
+            send.append("[");
+            send.append("[");
+            for (int i = 0; i < arrayX.size(); i++) {
+                if (arrayPoint.get(i) == stroke)
+                    send.append(arrayX.get(i) + ",");
+            }
+            // Drops the trailing comma; this needs at least one sample, which the stroke's
+            // ACTION_DOWN supplies.
+            send.deleteCharAt(send.length() - 1);
+            send.append("]").append(",");
 
-        send.append("[");
-        for (Float ds : arrayY) {
-            send.append(ds + ",");
-        }
-        send.deleteCharAt(send.length() - 1);
-        send.append("]").append(",");
+            send.append("[");
+            for (int i = 0; i < arrayY.size(); i++) {
+                if (arrayPoint.get(i) == stroke)
+                    send.append(arrayY.get(i) + ",");
+            }
+            send.deleteCharAt(send.length() - 1);
+            send.append("]").append(",");
 
-        send.append("[");
-        for (int ds : arrayTime) {
-            send.append(ds + ",");
+            send.append("[");
+            for (int i = 0; i < arrayTime.size(); i++) {
+                if (arrayPoint.get(i) == stroke)
+                    send.append(arrayTime.get(i) + ",");
+            }
+            send.deleteCharAt(send.length() - 1);
+            send.append("]").append("],");
         }
         send.deleteCharAt(send.length() - 1);
-        send.append("]").append("]]");
+        send.append("]");
 
         try {
             // max_num_results 7 matches the seven result views.
@@ -294,6 +302,7 @@ public class HandWriteView extends RelativeLayout {
                                 response = response.getJSONArray(1).getJSONArray(0).getJSONArray(1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // Each slot has its own try, so when fewer than seven candidates
                             // arrive, getString throws for the missing indexes and only the first

@@ -81,8 +81,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
       @TargetApi(23)
       @Override
       public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
-            req.getUrl().toString());
+        // Only the page itself failing counts; a failed image or script leaves the page shown.
+        if (req.isForMainFrame())
+          onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
+              req.getUrl().toString());
       }
 
       @Override

@@ -150,6 +150,7 @@ public class DetailOfflineActivity extends BaseActivity
     // A back key release goes through finish so the services start.
     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       finish();
+      return true;
     }
 
     return super.onKeyUp(keyCode, event);

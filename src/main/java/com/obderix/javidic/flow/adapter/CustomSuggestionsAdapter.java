@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.obderix.javidic.R;
 import com.obderix.javidic.customize.searchview.adapter.SuggestionsAdapter;
 import com.obderix.javidic.flow.entities.SearchItem;
+import com.obderix.javidic.util.LanguageTypes;
+import com.obderix.javidic.util.SharedPreferencesControl;
 import com.obderix.javidic.util.WanaKanaJava;
 
 import java.util.Locale;
@@ -52,6 +54,7 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
                 holderSm.kep1.setVisibility(View.VISIBLE);
                 holderSm.kep2.setVisibility(View.VISIBLE);
             } else {
+                holderSm.titleWord2.setText("");
                 holderSm.kep1.setVisibility(View.GONE);
                 holderSm.kep2.setVisibility(View.GONE);
             }
@@ -84,12 +87,12 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
     }
 
     /**
-     * A romaji query is converted to hiragana so that it matches kana words. Any other query is
-     * stored unchanged.
+     * With the language type Ja a romaji query is converted to hiragana so that it matches kana
+     * words. Any other query is stored unchanged.
      */
     public void setQuerySearchHighsLights(String query) {
         String queryF = query;
-        if (wk.isRomaji(query)) {
+        if (wk.isRomaji(query) && SharedPreferencesControl.getLanguageTypeCurrent(getLayoutInflater().getContext()) == LanguageTypes.Ja.getValue()) {
             queryF = wk.toHiragana(query);
         }
         this.searchString = queryF;
@@ -123,9 +126,9 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
             itemCardSuggestion = itemView.findViewById(R.id.itemCardSuggestion);
             imgWordSuggest = itemView.findViewById(R.id.imgWordSuggest);
             // The tapped item is looked up by the holder's current adapter position. Nothing
-            // happens when there are no suggestions.
+            // happens when there are no suggestions or the holder has no position.
             itemCardSuggestion.setOnClickListener(view -> {
-                if (getSuggestions() != null) {
+                if (getSuggestions() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickItem(getSuggestions().get(getAdapterPosition()));
                 }
             });

@@ -56,6 +56,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.kep1.setVisibility(View.VISIBLE);
             holder.kep2.setVisibility(View.VISIBLE);
         } else {
+            holder.tvWord2.setText("");
             holder.kep1.setVisibility(View.GONE);
             holder.kep2.setVisibility(View.GONE);
         }
@@ -101,8 +102,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             switch (view.getId()) {
                 case R.id.itemCard:
                     // The word is read at the holder's current adapter position, and only when the
-                    // list is non-empty.
-                    if (adapter.realmResultWords != null && adapter.realmResultWords.size() > 0) {
+                    // list is non-empty and the holder has a position.
+                    if (adapter.realmResultWords != null && adapter.realmResultWords.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         sentData((Word) adapter.realmResultWords.get(getAdapterPosition()));
                     }
                     break;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -83,6 +84,7 @@ public class AppModel implements IAppModel {
                         item = new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), mean, 0, false);
                         list.add(item);
                     }
+                    cursor.close();
                 }
                 if (!emitter.isDisposed()) {
                     emitter.onNext(list);
@@ -120,6 +122,7 @@ public class AppModel implements IAppModel {
                         item = new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), mean, 0, false);
                         list.add(item);
                     }
+                    cursor.close();
                 }
                 if (!emitter.isDisposed()) {
                     emitter.onNext(list);
@@ -211,6 +214,8 @@ public class AppModel implements IAppModel {
                                                 x = e.getString(j);
                                                 Cursor ce = mDBExample.getExampleWord(x);
                                                 examples = UtilsParse.parseExample(ce, languageType);
+                                                if (ce != null)
+                                                    ce.close();
                                                 mean += (examples);
                                             }
                                         }
@@ -235,6 +240,8 @@ public class AppModel implements IAppModel {
                 } catch (Exception ignored) {
                     mWord = null;
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if (mWord != null) {
                     mWord.setWordLanguageType(languageType);
@@ -381,6 +388,8 @@ public class AppModel implements IAppModel {
                                                 x = e.getString(j);
                                                 Cursor ce = mDBExample.getExampleWord(x);
                                                 examples = UtilsParse.parseExample(ce, languageType);
+                                                if (ce != null)
+                                                    ce.close();
                                                 mean += (examples);
                                             }
                                         }
@@ -405,6 +414,8 @@ public class AppModel implements IAppModel {
                 } catch (Exception ignored) {
                     mWord = null;
                 }
+                if (cursor != null)
+                    cursor.close();
                 if (mWord != null) {
                     if (!emitter.isDisposed()) {
                         emitter.onNext(mWord);
@@ -664,9 +675,9 @@ public class AppModel implements IAppModel {
     /**
      * Returns the translated text, or null or an empty string when there is none; callers test
      * with TextUtils.isEmpty. Only IOException becomes null here, and other exceptions, such as a
-     * substring range error, reach the caller.
+     * JSON parse error, reach the caller.
      */
-    private String SearchByGoogle(String word, String sl, String tl) throws IOException {
+    private String SearchByGoogle(String word, String sl, String tl) throws IOException, JSONException {
         try {
             // The query is URL-encoded as UTF-8, so spaces and non-ASCII text survive. sl and tl
             // go into the URL as given.
@@ -675,29 +686,25 @@ public class AppModel implements IAppModel {
             URL obj = new URL(url);
             URLConnection con = obj.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(con.getInputStream()));
-            // Only the first line of the reply is read.
-            String data = in.readLine();
-            in.close();
+            String data;
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(con.getInputStream()))) {
+                // Only the first line of the reply is read.
+                data = in.readLine();
+            }
 
             if (data != null && !data.equals("")) {
                 System.out.println(data + "\n\n");
-                String endTag = "]";
-                int endTagIndex = data.indexOf(endTag);
-                // Drops the first two characters and keeps everything up to the first ']'. For the
-                // line [[["a","b"]]] that leaves ["a","b"]. A line with no ']' makes this throw.
-                data = data.substring(2, endTagIndex + 1);
-                // The translated text is the first quoted segment, split on unescaped quotes
-                String[] dataSplit = data.split("(?<!\\\\)\"");
-                if (dataSplit.length > 1) {
-                    // Literal \n becomes a newline first, because the next step would otherwise
-                    // turn it into a plain "n". Other backslash escapes then lose their backslash,
-                    // so \" becomes a quote.
-                    data = dataSplit[1].toString().replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
-                    return data;
+                // The first element holds one [translation, original, ...] array per sentence, as
+                // in [[["a. ","x. "],["b","y"]]]; the translations are joined in order ("a. b"),
+                // skipping entries without one (a reading). A line that is not such JSON throws.
+                JSONArray sentences = new JSONArray(data).getJSONArray(0);
+                String translation = "";
+                for (int i = 0; i < sentences.length(); i++) {
+                    if (!sentences.getJSONArray(i).isNull(0))
+                        translation += sentences.getJSONArray(i).getString(0);
                 }
-                return null;
+                return translation;
             }
             return data;
         } catch (IOException e) {
@@ -711,7 +718,7 @@ public class AppModel implements IAppModel {
      * nothing, it returns the input unchanged.
      */
     private String translateDesc(String descWord, int languageType) {
-        String translateDesc = "";
+        String translateDesc = descWord;
         try {
             if(!UtilsParse.isVietnamese(descWord) && languageType == LanguageTypes.Ja.getValue()){
                 if(UtilNetwork.isConnected(context)){
@@ -730,7 +737,7 @@ public class AppModel implements IAppModel {
             return translateDesc;
         }catch (Exception ignored){}
         // Reached only when an exception is thrown before translateDesc is reassigned, in which
-        // case an empty string is returned.
+        // case the input is returned unchanged.
         return translateDesc;
     }
 

@@ -95,9 +95,9 @@ public class SearchViewPresenter extends BasePresenter {
 
     public void searchSuggestion(String query, int languageType) {
 
-        // Romaji input is converted to hiragana before the empty check, so suggestions are looked
-        // up in kana.
-        if (wk.isRomaji(query)) {
+        // With the language type Ja, romaji input is converted to hiragana before the empty check,
+        // so suggestions are looked up in kana.
+        if (wk.isRomaji(query) && languageType == LanguageTypes.Ja.getValue()) {
             query = wk.toHiragana(query);
         }
 
@@ -152,8 +152,8 @@ public class SearchViewPresenter extends BasePresenter {
 
     public void searchSummit(String searchText, int languageType) {
         String query = searchText;
-        // Romaji is converted whatever the language type, unlike in actionSearch.
-        if (wk.isRomaji(searchText)) {
+        // Romaji is converted to hiragana only for LanguageTypes.Ja, as in actionSearch.
+        if (wk.isRomaji(searchText) && languageType == LanguageTypes.Ja.getValue()) {
             query = wk.toHiragana(searchText);
         }
         Disposable summitDis = appModel.getWordSummit(query, languageType)

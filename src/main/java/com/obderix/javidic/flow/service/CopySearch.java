@@ -23,8 +23,11 @@ public class CopySearch extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         clipBoard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardListener = new ClipboardListener();
-        clipBoard.addPrimaryClipChangedListener(clipboardListener);
+        // A later start command keeps the listener already added.
+        if (clipboardListener == null) {
+            clipboardListener = new ClipboardListener();
+            clipBoard.addPrimaryClipChangedListener(clipboardListener);
+        }
         // The default return value lets the system restart the service after killing it.
         return super.onStartCommand(intent, flags, startId);
     }

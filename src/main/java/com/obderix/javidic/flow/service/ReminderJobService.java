@@ -263,9 +263,9 @@ public class ReminderJobService extends JobService {
         // 08:00–20:00, minutes is 0.
         int minutes = (int) ((difference - (1000 * 60 * 60 * hours)) / (1000 * 60));
         int result;
-        // Requires a non-zero reminder count. Integer division truncates, so a count above the
-        // hour count gives 0 here and falls through to the minute-based value.
-        result = (hours * 60 * 60 * 1000) / numberReminder;
+        // Requires a non-zero reminder count. The whole range is spread, e.g. 1 h 45 with 3
+        // reminders gives 2,100,000 ms (35 min).
+        result = ((hours * 60 + minutes) * 60 * 1000) / numberReminder;
         if (result <= 0) {
             // Example: a 45-minute range with 3 reminders gives 900,000 ms (15 min).
             result = (minutes * 60 * 1000) / numberReminder;

@@ -53,6 +53,8 @@ public class ReminderService extends Service {
         try {
             startTime = simpleDateFormat.parse(SharedPreferencesControl.getStartTime(getApplicationContext()));
             endTime = simpleDateFormat.parse(SharedPreferencesControl.getEndTime(getApplicationContext()));
+            // A later start command replaces the running timer.
+            disposables.clear();
             runTimerReminder();
         } catch (ParseException e) {
 
@@ -141,10 +143,10 @@ public class ReminderService extends Service {
         // At most 23 h = 82,800,000 ms, which fits in an int.
         int inMilliHours = (int) elapsedHours * 60 * 60 * 1000;
         int inMilliMinutes = (int) elapsedMinutes * 60 * 1000;
-        int partHours = (inMilliHours / numberReminder);
+        int partHours = ((inMilliHours + inMilliMinutes) / numberReminder);
 
-        // Minutes count only when the hours part gives no positive period. For example, 1 h 30
-        // with 4 reminders gives 900,000 ms and the 30 minutes are dropped.
+        // Minutes alone count only when the whole range gives no positive period. For example,
+        // 1 h 30 with 4 reminders gives 1,350,000 ms.
         if (partHours <= 0)
             partHours = (inMilliMinutes / numberReminder);
         if (partHours <= 0)

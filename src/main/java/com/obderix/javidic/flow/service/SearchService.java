@@ -116,6 +116,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
         }
 
         final DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         final LayoutInflater inflater = LayoutInflater.from(this);
         iconView = (ImageView) inflater.inflate(R.layout.widget_bubbles_search, null,
                 false);
@@ -430,6 +431,12 @@ public class SearchService extends Service implements FloatingViewListener, Sear
 
     @SuppressLint("ClickableViewAccessibility")
     private void openSearchWindows() {
+        // While the window is open, a word sent again is looked up in it.
+        if (windowManager != null) {
+            SharedPreferencesControl.setWordService(getApplicationContext(), "");
+            autoSearchWhenReceidData();
+            return;
+        }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);

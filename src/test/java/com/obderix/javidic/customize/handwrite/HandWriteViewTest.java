@@ -67,6 +67,13 @@ public class HandWriteViewTest {
         assertEquals("未", ((EditText) detail.findViewById(R.id.mt_editText)).getText().toString());
         assertEquals(View.GONE, seventh.getVisibility());
 
+        // Two strokes of two samples are sent as two strokes.
+        stroke(pad, 2);
+        stroke(pad, 2);
+        waitFor(() -> "学".contentEquals(first.getText()));
+        assertEquals("学", first.getText().toString());
+        pad.findViewById(R.id.btn_clear).performClick();
+
         // Without the recogniser the pad shows no candidates.
         online(false);
         stroke(pad, 3);

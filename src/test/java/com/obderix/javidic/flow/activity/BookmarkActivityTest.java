@@ -16,12 +16,15 @@ import com.obderix.javidic.flow.entities.Word;
 import com.obderix.javidic.flow.fragment.FavoriteFragment;
 import com.obderix.javidic.flow.fragment.HistoryFragment;
 import com.obderix.javidic.util.Contants;
+import com.obderix.javidic.util.LanguageTypes;
+import com.obderix.javidic.util.SharedPreferencesControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,12 +73,15 @@ public class BookmarkActivityTest {
         TestData.installDictionary(context);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         DetailOfflineActivity detail = Robolectric.buildActivity(DetailOfflineActivity.class).setup().get();
-        lookUp(detail, "日本");
-        lookUp(detail, "水");
+        // 日本 and 猫 are looked up three times each but never starred
+        for (String text : new String[]{"日本", "猫", "日本", "猫", "日本", "水"}) {
+            lookUp(detail, text);
+        }
         detail.findViewById(R.id.layoutInfoStart).performClick();
         lookUp(detail, "猫");
 
-        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ActivityController<BookmarkActivity> bookmark = Robolectric.buildActivity(BookmarkActivity.class).setup();
+        BookmarkActivity activity = bookmark.get();
         cards(activity, FavoriteFragment.class, "水");
         RecyclerView history = cards(activity, HistoryFragment.class, "猫", "水", "日本");
         history.getChildAt(0).performClick();
@@ -84,6 +90,13 @@ public class BookmarkActivityTest {
         DetailOfflineActivity opened = Robolectric.buildActivity(DetailOfflineActivity.class, intent).setup().get();
         assertEquals("猫", ((TextView) opened.findViewById(R.id.tvInfoWord)).getText().toString());
         assertEquals("猫", ((Word) intent.getParcelableExtra(Contants.NameExtra.WORDOBJECT)).getWord());
+
+        // A Vietnamese word looked up meanwhile comes first on return, with no second word.
+        SharedPreferencesControl.setLanguageTypeCurrent(context, LanguageTypes.Vi.getValue());
+        lookUp(detail, "học sinh");
+        bookmark.pause().resume();
+        history = cards(activity, HistoryFragment.class, "học sinh", "猫", "水", "日本");
+        assertEquals("", ((TextView) history.getChildAt(0).findViewById(R.id.tvWord2)).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.itemBin);
         cards(activity, HistoryFragment.class);

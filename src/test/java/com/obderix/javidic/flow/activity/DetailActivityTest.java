@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +49,34 @@ public class DetailActivityTest {
         return shown;
     }
 
+    private static WebResourceRequest imageRequest() {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://translate.google.com/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
     @Test
     public void showsWaitThenPageOrNoDataWithRetry() {
         Context context = RuntimeEnvironment.getApplication();
@@ -56,6 +90,22 @@ public class DetailActivityTest {
 
         client.onPageStarted(web, URL, null);
         assertEquals("wait", state());
+        client.onPageFinished(web, URL);
+        assertEquals("page", state());
+
+        // an image of the page that fails to load leaves the page shown
+        client.onPageStarted(web, URL, null);
+        client.onReceivedError(web, imageRequest(), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         client.onPageFinished(web, URL);
         assertEquals("page", state());
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,29 +81,37 @@ public class SearchActivityTest {
         assertEquals(end, text.getSpanEnd(spans[0]));
     }
 
-    private void saveHistory(String id, String word, String word2) {
+    private void save(String id, String word, String word2, WordSaveTypes type) {
         Word w = new Word();
         w.setId(id);
         w.setWord(word);
         w.setWord2(word2);
-        new RealmWordHelper(context).createOrUpdateWord(w, WordSaveTypes.HISTORY);
+        new RealmWordHelper(context).createOrUpdateWord(w, type);
     }
 
     @Test
     public void showsHistoryWhenEmptyAndHighlightedSuggestionsWhileTyping() throws Exception {
-        saveHistory("4", "学校", "がっこう");
+        save("4", "学校", "がっこう", WordSaveTypes.HISTORY);
         Thread.sleep(5);
-        saveHistory("6", "水", "みず");
+        save("6", "水", "みず", WordSaveTypes.HISTORY);
+        save("10", "猫", "ねこ", WordSaveTypes.FAVORITE);
         SearchActivity activity = open();
 
         type(activity, "", "水", "学校");
         assertHighlighted(type(activity, "日", "日本", "日本語").get(1), 0, 1);
         // kana: the history match first, then the readings of the dictionary
         type(activity, "が", "学校", "がくせい", "がっこう");
+        // a favorite that is not in the history is no history match, by reading either
+        type(activity, "ね", "ねこ");
         assertHighlighted(type(activity, "sense", "せんせい").get(0), 0, 3);
 
         SharedPreferencesControl.setLanguageTypeCurrent(context, LanguageTypes.Vi.getValue());
-        assertHighlighted(type(activity, "họ", "học", "học sinh").get(1), 0, 2);
+        List<TextView> vi = type(activity, "họ", "học", "học sinh");
+        assertHighlighted(vi.get(1), 0, 2);
+        // a row bound before to a Japanese word with a reading shows no second word now
+        assertEquals("", ((TextView) ((View) vi.get(0).getParent()).findViewById(R.id.title2)).getText().toString());
+        // Latin letters stay as typed for Vietnamese
+        assertHighlighted(type(activity, "nh", "nhà").get(0), 0, 2);
     }
 
     @Test

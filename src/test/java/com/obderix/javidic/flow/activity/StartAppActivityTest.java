@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.obderix.javidic.R;
 import com.obderix.javidic.TestData;
+import com.obderix.javidic.util.UtilStorage;
 import com.obderix.javidic.util.Utils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +64,8 @@ public class StartAppActivityTest {
         server = TestData.serveDownload();
         StartAppActivity activity = Robolectric.buildActivity(StartAppActivity.class).setup().get();
         assertEquals(DictionaryActivity.class.getName(), nextScreen(activity));
-        String dir = Utils.getPath(app);
+        // in the data folder inside the app's storage folder
+        File dir = new File(UtilStorage.getStorageDirByMinFreeSpace(app, ".obderix.javidict", 5 * 1024 * 1024, false), "data");
         assertTrue(new File(dir, "javi_dict.db").length() > 0);
         assertTrue(new File(dir, "javi_grammar.db").length() > 0);
         assertEquals(app.getString(R.string.unzip_success), ShadowToast.getTextOfLatestToast());

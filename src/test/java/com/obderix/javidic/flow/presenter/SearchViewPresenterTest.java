@@ -16,6 +16,8 @@ import com.obderix.javidic.flow.activity.DetailOfflineActivity;
 import com.obderix.javidic.flow.activity.DictionaryActivity;
 import com.obderix.javidic.flow.entities.SearchItem;
 import com.obderix.javidic.util.Contants;
+import com.obderix.javidic.util.LanguageTypes;
+import com.obderix.javidic.util.SharedPreferencesControl;
 import com.obderix.javidic.util.Utils;
 
 import org.junit.AfterClass;
@@ -61,7 +63,7 @@ public class SearchViewPresenterTest {
         TestData.installDictionary(context);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getPath(context) + "javi_dict.db", null,
                 SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE ja_vi SET mean = ?, content = ? WHERE word = ?", new Object[]{"[]", "water", "水"});
+        db.execSQL("UPDATE ja_vi SET mean = ?, content = ? WHERE word = ?", new Object[]{"[]", "water. drink.", "水"});
         db.close();
     }
 
@@ -101,8 +103,8 @@ public class SearchViewPresenterTest {
         DictionaryActivity main = mainScreenLookup();
         waitFor(() -> !text(main, R.id.tv_mean_google).isEmpty() && !text(main, R.id.tv_mean_glosbe).isEmpty()
                 && !text(main, R.id.tv_mean_yandex).isEmpty());
-        // The English description of the database entry is shown translated.
-        assertTrue(shown(main.findViewById(R.id.web_mean)).contains("nước"));
+        // The English description of the database entry is shown translated, sentence by sentence.
+        assertTrue(shown(main.findViewById(R.id.web_mean)).contains("nước. uống."));
         assertFalse(shown(main.findViewById(R.id.web_mean)).contains("water"));
         assertEquals("nước", text(main, R.id.tv_mean_google));
         assertEquals("nước", text(main, R.id.tv_mean_glosbe));
@@ -111,6 +113,10 @@ public class SearchViewPresenterTest {
         // 犬 is not in the sample dictionary: Google's translation is shown.
         DetailOfflineActivity detail = detailLookup("犬");
         assertEquals("con chó", shown(detail.findViewById(R.id.tvInfoMeanWord)));
+
+        // A Vietnamese word of Latin letters goes to Google as typed.
+        SharedPreferencesControl.setLanguageTypeCurrent(RuntimeEnvironment.getApplication(), LanguageTypes.Vi.getValue());
+        assertEquals("テレビ", shown(detailLookup("ti vi").findViewById(R.id.tvInfoMeanWord)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
@@ -111,6 +112,12 @@ public class CopyJobServiceTest {
         window.findViewById(R.id.layout_widget_btn_exchange).performClick();
         assertEquals(LanguageTypes.Vi.getValue(), SharedPreferencesControl.getLanguageTypeCurrent(app));
         assertEquals(((TextView) window.findViewById(R.id.tv_widget_name_output)).getText(), japanese);
+        // With Vi a Vietnamese word looked up in the popup is spoken in Vietnamese.
+        ((SearchView) window.findViewById(R.id.searchViewService)).setQuery("nước", true);
+        waitForWord(app, "nước");
+        window.findViewById(R.id.layoutWidgetSpeaker).performClick();
+        assertEquals("nước", tts.getLastSpokenText());
+        assertEquals(new Locale("vi", "VN"), tts.getCurrentLanguage());
 
         window.findViewById(R.id.layoutWidgetSetting).performClick();
         assertEquals(DictionaryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
