@@ -264,14 +264,10 @@ public class ReminderJobService extends JobService {
         int minutes = (int) ((difference - (1000 * 60 * 60 * hours)) / (1000 * 60));
         int result;
         // Requires a non-zero reminder count. The whole range is spread, e.g. 1 h 45 with 3
-        // reminders gives 2,100,000 ms (35 min).
+        // reminders gives 2,100,000 ms (35 min), and a 45-minute range with 3 gives 900,000 ms.
         result = ((hours * 60 + minutes) * 60 * 1000) / numberReminder;
         if (result <= 0) {
-            // Example: a 45-minute range with 3 reminders gives 900,000 ms (15 min).
-            result = (minutes * 60 * 1000) / numberReminder;
-        }
-        if (result <= 0) {
-            // Fallback for an empty or negative range, or one too short for the count.
+            // Fallback for an empty or negative range.
             result = 30 * 60 * 1000;
         }
         return result;

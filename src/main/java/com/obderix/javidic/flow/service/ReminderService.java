@@ -131,7 +131,7 @@ public class ReminderService extends Service {
         long minutesInMilli = (1000 * 60);
 
         // Both times are parsed from "HH:mm" on the same day, so the gap is under a day. An end
-        // before the start leaves it negative, and both candidates below then fall to the 30 min
+        // before the start leaves it negative, and the period below then falls to the 30 min
         // default.
         different = different % daysInMilli;
 
@@ -143,12 +143,8 @@ public class ReminderService extends Service {
         // At most 23 h = 82,800,000 ms, which fits in an int.
         int inMilliHours = (int) elapsedHours * 60 * 60 * 1000;
         int inMilliMinutes = (int) elapsedMinutes * 60 * 1000;
+        // For example, 1 h 30 with 4 reminders gives 1,350,000 ms.
         int partHours = ((inMilliHours + inMilliMinutes) / numberReminder);
-
-        // Minutes alone count only when the whole range gives no positive period. For example,
-        // 1 h 30 with 4 reminders gives 1,350,000 ms.
-        if (partHours <= 0)
-            partHours = (inMilliMinutes / numberReminder);
         if (partHours <= 0)
             partHours = 1800000; // default 30min
         return partHours;
