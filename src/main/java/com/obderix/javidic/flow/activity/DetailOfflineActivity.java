@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.obderix.javidic.R;
 import com.obderix.javidic.base.BaseActivity;
 import com.obderix.javidic.customize.CustomButton;
+import com.obderix.javidic.customize.handwrite.HandWriteView;
 import com.obderix.javidic.customize.searchview.MaterialSearchBar;
 import com.obderix.javidic.flow.adapter.CustomSuggestionsAdapter;
 import com.obderix.javidic.flow.dialog.HandWriteDialog;
@@ -188,7 +189,7 @@ public class DetailOfflineActivity extends BaseActivity
   @Override
   public void onButtonClicked(int buttonCode) {
     switch (buttonCode) {
-      case 1:
+      case MaterialSearchBar.BUTTON_HANDWRITE:
         // open the hand write dialog
         if (UtilNetwork.isConnected(this)) {
           if (handWriteDialog != null) {
@@ -199,8 +200,7 @@ public class DetailOfflineActivity extends BaseActivity
         }
 
         break;
-      case 2:
-        // back
+      case MaterialSearchBar.BUTTON_BACK:
         searchBar.disableSearch();
         finish();
         break;
@@ -473,7 +473,7 @@ public class DetailOfflineActivity extends BaseActivity
       @Override
       public void onButtonClicked(int buttonType) {
         switch (buttonType) {
-          case 1:
+          case HandWriteView.BUTTON_BACK:
             // delete the last character and search again
             if (searchBar != null) {
               // The shortened text replaces the bar contents and is searched right away, not just
@@ -484,11 +484,11 @@ public class DetailOfflineActivity extends BaseActivity
               searchBar.setCusorLastIndex();
             }
             break;
-          case 2:
+          case HandWriteView.BUTTON_CLOSE:
             // close the dialog
             handWriteDialog.dismiss();
             break;
-          case 3:
+          case HandWriteView.BUTTON_SPACE:
             // append a space
             if (searchBar != null) {
               searchBar.setText(searchBar.getText() + " ");

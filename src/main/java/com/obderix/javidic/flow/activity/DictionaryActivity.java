@@ -46,7 +46,7 @@ import java.util.List;
 public class DictionaryActivity extends BaseActivity implements SearchSuggestionView, SearchSummitView {
 
     private static final int REQUEST_SEARCH = 1;
-    private static final int RESULT_SEARCH = 15;
+    static final int RESULT_SEARCH = 15;
 
     private LinearLayout layoutLanguage;
     private ImageView imgLanguage;

@@ -19,6 +19,7 @@ import com.obderix.javidic.R;
 import com.obderix.javidic.animation.ActivityTransition;
 import com.obderix.javidic.animation.ExitActivityTransition;
 import com.obderix.javidic.base.BaseActivity;
+import com.obderix.javidic.customize.handwrite.HandWriteView;
 import com.obderix.javidic.customize.searchview.MaterialSearchBar;
 import com.obderix.javidic.flow.adapter.CustomSuggestionsAdapter;
 import com.obderix.javidic.flow.dialog.HandWriteDialog;
@@ -194,7 +195,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
     @Override
     public void onButtonClicked(int buttonCode) {
         switch (buttonCode) {
-            case 1:
+            case MaterialSearchBar.BUTTON_HANDWRITE:
                 // opens the handwriting input, which needs a network connection
                 if (UtilNetwork.isConnected(SearchActivity.this)) {
                     if (handWriteDialog != null) {
@@ -204,7 +205,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_not_connect), Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:
+            case MaterialSearchBar.BUTTON_BACK:
                 searchView.disableSearch();
                 exitTransition.exit(this);
                 break;
@@ -225,7 +226,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
         if (item != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra(Contants.NameExtra.WORD_SEARCH_OBJECT, (Parcelable) item);
-            setResult(15, returnIntent);
+            setResult(DictionaryActivity.RESULT_SEARCH, returnIntent);
             exitTransition.exit(this);
         }
     }
@@ -237,7 +238,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
             @Override
             public void onButtonClicked(int type) {
                 switch (type){
-                    case 1:
+                    case HandWriteView.BUTTON_BACK:
                          if(searchView != null){
                              String text = searchView.getText();
                              String result = Utils.removeLast(text);
@@ -245,13 +246,13 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
                              searchView.setCusorLastIndex();
                          }
                         break;
-                    case 3:
+                    case HandWriteView.BUTTON_SPACE:
                         if(searchView != null){
                             searchView.setText(searchView.getText() + " " );
                             searchView.setCusorLastIndex();
                         }
                         break;
-                    case 2:
+                    case HandWriteView.BUTTON_CLOSE:
                         handWriteDialog.dismiss();
                         searchFinish(new SearchItem(searchView.getText()));
                 }
