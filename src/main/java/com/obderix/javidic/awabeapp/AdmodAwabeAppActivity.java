@@ -53,9 +53,9 @@ public class AdmodAwabeAppActivity extends Activity {
 		// Window width comes from getSreenWidth with factor 0.9; height wraps the layout.
 		this.getWindow().setLayout(UtilFunction.getSreenWidth(this, 0.9), LayoutParams.WRAP_CONTENT);
 		this.setFinishOnTouchOutside(false);
-		imgIconApp = (ImageView) findViewById(R.id.img_icon_app);
-		tvAppName = (TextView) findViewById(R.id.tv_title);
-		tvAppDes = (TextView) findViewById(R.id.tv_des);
+		imgIconApp = findViewById(R.id.img_icon_app);
+		tvAppName = findViewById(R.id.tv_title);
+		tvAppDes = findViewById(R.id.tv_des);
 		tvAppName.setText(entry.getName());
 		tvAppDes.setText(entry.getDes());
 
@@ -101,7 +101,7 @@ public class AdmodAwabeAppActivity extends Activity {
 	DisplayImageOptions optionsImage = new DisplayImageOptions.Builder()
 			.showImageOnFail(R.drawable.ic_android_app)
 			.showImageOnLoading(R.drawable.ic_android_app).cacheOnDisk(true)
-			.cacheInMemory(true).considerExifParams(true).build();;
+			.cacheInMemory(true).considerExifParams(true).build();
 	ImageLoader imageloader;
 
 	private void initImageLoader(Context context) {
@@ -123,7 +123,7 @@ public class AdmodAwabeAppActivity extends Activity {
 				.memoryCacheSize(1 * 1024 * 1024).memoryCacheSizePercentage(13)
 				.imageDownloader(new BaseImageDownloader(context))
 				.defaultDisplayImageOptions(defaultOptions).build();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(configuration);
+		ImageLoader.getInstance().init(configuration);
 		imageloader = ImageLoader.getInstance();
 	}
 

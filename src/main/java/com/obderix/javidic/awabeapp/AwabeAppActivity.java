@@ -57,7 +57,7 @@ public class AwabeAppActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		list = (ListView) findViewById(R.id.list_app);
+		list = findViewById(R.id.list_app);
 		// Loading is asynchronous. The list stays empty until the handler receives the result.
 		getData();
 		findViewById(R.id.img_back).setOnClickListener(
@@ -116,8 +116,7 @@ public class AwabeAppActivity extends BaseActivity {
 				.memoryCacheSize(1 * 1024 * 1024).memoryCacheSizePercentage(13)
 				.imageDownloader(new BaseImageDownloader(context))
 				.defaultDisplayImageOptions(defaultOptions).build();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-				configuration);
+		ImageLoader.getInstance().init(configuration);
 		imageloader = ImageLoader.getInstance();
 	}
 }

@@ -59,11 +59,11 @@ public class AwabeAppAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.item_appawabe, null);
 			holder = new ViewHolder();
-			holder.tvtitle = (TextView) view.findViewById(R.id.tv_title);
-			holder.tvinstall = (TextView) view.findViewById(R.id.tv_install);
-			holder.tvdes = (TextView) view.findViewById(R.id.tv_des);
-			holder.img = (ImageView) view.findViewById(R.id.img_icon_app);
-			holder.btnShare = (ImageButton) view.findViewById(R.id.btn_share);
+			holder.tvtitle = view.findViewById(R.id.tv_title);
+			holder.tvinstall = view.findViewById(R.id.tv_install);
+			holder.tvdes = view.findViewById(R.id.tv_des);
+			holder.img = view.findViewById(R.id.img_icon_app);
+			holder.btnShare = view.findViewById(R.id.btn_share);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

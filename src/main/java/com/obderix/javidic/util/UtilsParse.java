@@ -17,9 +17,7 @@ public class UtilsParse {
     }
 
     public static String parseMean(String mean) {
-        String re = "";
-        re += "<div class=\"mean\">&raquo; " + mean + "</div>";
-        return re;
+        return "<div class=\"mean\">&raquo; " + mean + "</div>";
     }
 
     /**
@@ -126,9 +124,7 @@ public class UtilsParse {
     }
 
     public static String closeHtml(){
-        String re = "";
-        re +="</body></html>";
-        return re;
+        return "</body></html>";
     }
 
     /**
@@ -136,8 +132,7 @@ public class UtilsParse {
      * Pair this with closeHtml.
      */
     public static String openHtml(){
-        String re = "";
-        re +="<html><head><style>" +
+        return "<html><head><style>" +
                 "div{" +
                 "  color:#757575; line-height: 100%;" +
                 "}" +
@@ -154,6 +149,5 @@ public class UtilsParse {
                 " color:#00b8d4;" +
                 "}" +
                 "</style></head><body>";
-        return re;
     }
 }

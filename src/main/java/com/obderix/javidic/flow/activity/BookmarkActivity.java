@@ -97,8 +97,8 @@ public class BookmarkActivity extends BaseActivity {
   }
 
   private void initTab() {
-    tabLayout = (TabLayout) findViewById(R.id.tab_bookmark_layout);
-    viewPager = (ViewPager) findViewById(R.id.pager_bookmark);
+    tabLayout = findViewById(R.id.tab_bookmark_layout);
+    viewPager = findViewById(R.id.pager_bookmark);
     paperAdapter = new PagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(paperAdapter);
     // With autoRefresh true, the tabs rebuild when the adapter's content changes. That is what

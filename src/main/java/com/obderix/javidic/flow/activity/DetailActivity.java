@@ -150,10 +150,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
   }
 
   private void initView() {
-    layoutNotData = (LinearLayout) findViewById(R.id.layout_result_not_data);
-    lessonResultWait = (LinearLayout) findViewById(R.id.layout_result_wait);
-    btnRetry = (Button) findViewById(R.id.btn_retry_result);
-    webView = (WebView) findViewById(R.id.web_view);
+    layoutNotData = findViewById(R.id.layout_result_not_data);
+    lessonResultWait = findViewById(R.id.layout_result_wait);
+    btnRetry = findViewById(R.id.btn_retry_result);
+    webView = findViewById(R.id.web_view);
   }
 
   @Override

@@ -295,7 +295,7 @@ public class DetailOfflineActivity extends BaseActivity
   /* end search view */
 
   private void initSearchView() {
-    searchBar = (MaterialSearchBar) findViewById(R.id.searchBarInDetail);
+    searchBar = findViewById(R.id.searchBarInDetail);
   }
 
   private void searchViewListeners() {
@@ -356,16 +356,16 @@ public class DetailOfflineActivity extends BaseActivity
   }
 
   private void initWordInfo() {
-    progressInWordDetail = (LinearLayout) findViewById(R.id.progressInWordDetail);
-    layoutContent = (LinearLayout) findViewById(R.id.content_results_word);
-    tvTitleWord = (TextView) findViewById(R.id.tvInfoWord);
-    tvTitleWord2 = (TextView) findViewById(R.id.tvInfoWord2);
-    tvMeanWord = (WebView) findViewById(R.id.tvInfoMeanWord);
-    layoutInfoSpeaker = (CustomButton) findViewById(R.id.layoutInfoSpeaker);
-    layoutInfoStart = (LinearLayout) findViewById(R.id.layoutInfoStart);
-    layoutControlSpeak = (LinearLayout) findViewById(R.id.layoutControlSpeak);
-    layoutWord2 = (LinearLayout) findViewById(R.id.layout_word2);
-    imgInfoStart = (ImageView) findViewById(R.id.imgInfoStart);
+    progressInWordDetail = findViewById(R.id.progressInWordDetail);
+    layoutContent = findViewById(R.id.content_results_word);
+    tvTitleWord = findViewById(R.id.tvInfoWord);
+    tvTitleWord2 = findViewById(R.id.tvInfoWord2);
+    tvMeanWord = findViewById(R.id.tvInfoMeanWord);
+    layoutInfoSpeaker = findViewById(R.id.layoutInfoSpeaker);
+    layoutInfoStart = findViewById(R.id.layoutInfoStart);
+    layoutControlSpeak = findViewById(R.id.layoutControlSpeak);
+    layoutWord2 = findViewById(R.id.layout_word2);
+    imgInfoStart = findViewById(R.id.imgInfoStart);
   }
 
   private void getWordFromBundle() {

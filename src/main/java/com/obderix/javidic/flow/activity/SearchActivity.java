@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -225,7 +224,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
     private void searchFinish(SearchItem item) {
         if (item != null) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra(Contants.NameExtra.WORD_SEARCH_OBJECT, (Parcelable) item);
+            returnIntent.putExtra(Contants.NameExtra.WORD_SEARCH_OBJECT, item);
             setResult(DictionaryActivity.RESULT_SEARCH, returnIntent);
             exitTransition.exit(this);
         }

@@ -25,7 +25,6 @@ import com.obderix.javidic.util.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -303,7 +302,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showTimePickerDialog(final int type, int hour, int minute) {
-        Calendar.getInstance();
         TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 String timeResult = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);

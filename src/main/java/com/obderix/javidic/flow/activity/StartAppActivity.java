@@ -62,8 +62,8 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tvResultDown = (TextView) findViewById(R.id.tv_result_down);
-        layoutDown = (LinearLayout) findViewById(R.id.layout_down);
+        tvResultDown = findViewById(R.id.tv_result_down);
+        layoutDown = findViewById(R.id.layout_down);
     }
 
     /**

@@ -104,7 +104,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // The word is read at the holder's current adapter position, and only when the
                     // list is non-empty and the holder has a position.
                     if (adapter.realmResultWords != null && adapter.realmResultWords.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        sentData((Word) adapter.realmResultWords.get(getAdapterPosition()));
+                        sentData(adapter.realmResultWords.get(getAdapterPosition()));
                     }
                     break;
 

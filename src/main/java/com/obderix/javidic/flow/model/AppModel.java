@@ -683,8 +683,7 @@ public class AppModel implements IAppModel {
             // go into the URL as given.
             String url = "https://translate.googleapis.com/translate_a/single?client=gtx&" + "sl=" + sl + "&tl=" + tl + "&dt=t" + "&q=" + URLEncoder.encode(word, "UTF-8");
 
-            URL obj = new URL(url);
-            URLConnection con = obj.openConnection();
+            URLConnection con = new URL(url).openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
             String data;
             try (BufferedReader in = new BufferedReader(

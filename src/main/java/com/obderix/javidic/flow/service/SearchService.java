@@ -237,11 +237,10 @@ public class SearchService extends Service implements FloatingViewListener, Sear
             tvWidgetMeanWord.loadDataWithBaseURL(null, wordRequest.getMeanWord(), mimeType, encoding, null);
 
             if (windowManager != null && myView != null) {
-                int heightBigWindow = heightWindow;
                 // Meanings over 500 characters get the fixed height (65% of the screen height).
                 // Shorter ones wrap their content.
                 if (wordRequest.getMeanWord().length() > 500) {
-                    windowManager.updateViewLayout(myView, paramUpdateHeights(heightBigWindow));
+                    windowManager.updateViewLayout(myView, paramUpdateHeights(heightWindow));
                 } else {
                     windowManager.updateViewLayout(myView, paramUpdateHeights(WindowManager.LayoutParams.WRAP_CONTENT));
                 }
@@ -328,7 +327,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     }
 
     private void initSpeakWord(View view) {
-        layoutWidgetSpeaker = (CustomButton) view.findViewById(R.id.layoutWidgetSpeaker);
+        layoutWidgetSpeaker = view.findViewById(R.id.layoutWidgetSpeaker);
         layoutWidgetSpeaker.setOnClickListener(v -> {
             if (wordCurrent != null && !TextUtils.isEmpty(wordCurrent.getWord()) && !TextUtils.isEmpty(wordCurrent.getWord())) {
                 // The spoken language follows the same stored language type that the exchange
@@ -397,18 +396,18 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     }
 
     private void initObjectViewWidgetSearch(View view) {
-        tvWidgetMeanWord = (WebView) view.findViewById(R.id.tvWidgetMeanWord);
+        tvWidgetMeanWord = view.findViewById(R.id.tvWidgetMeanWord);
         tvWidgetMeanWord.getSettings().setAllowFileAccess(true);
         tvWidgetMeanWord.getSettings().setAppCacheEnabled(true);
         tvWidgetMeanWord.getSettings().setJavaScriptEnabled(true);
         tvWidgetMeanWord.getSettings().setDefaultTextEncodingName(encoding);
         tvWidgetMeanWord.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        tvWidgetWord = (TextView) view.findViewById(R.id.tvWidgetWord);
-        imgWidgetStart = (ImageView) view.findViewById(R.id.imgWidgetStart);
-        layoutWidgetSettings = (LinearLayout) view.findViewById(R.id.layoutWidgetSetting);
-        layoutWidgetContentRow = (LinearLayout) view.findViewById(R.id.layoutWidgetContentRow);
-        layoutControlIcon = (LinearLayout) view.findViewById(R.id.layout_control);
-        progressWidgetSearch = (ProgressBar) view.findViewById(R.id.progressWidgetSearch);
+        tvWidgetWord = view.findViewById(R.id.tvWidgetWord);
+        imgWidgetStart = view.findViewById(R.id.imgWidgetStart);
+        layoutWidgetSettings = view.findViewById(R.id.layoutWidgetSetting);
+        layoutWidgetContentRow = view.findViewById(R.id.layoutWidgetContentRow);
+        layoutControlIcon = view.findViewById(R.id.layout_control);
+        progressWidgetSearch = view.findViewById(R.id.progressWidgetSearch);
         // The progress bar and meaning row both start hidden until a search or result arrives.
         progressWidgetSearch.setVisibility(View.GONE);
         layoutWidgetContentRow.setVisibility(View.GONE);
@@ -494,7 +493,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
             }
         });
 
-        searchView = (SearchView) myView.findViewById(R.id.searchViewService);
+        searchView = myView.findViewById(R.id.searchViewService);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(false);
         searchView.setQueryHint(getResources().getString(R.string.search_view_hint));
@@ -580,11 +579,11 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     }
 
     private void initLanguageView(View itemView) {
-        ImageView imageExchange = (ImageView) itemView.findViewById(R.id.image_widget_exchange);
-        ImageView imageLogoInput = (ImageView) itemView.findViewById(R.id.img_icon_widget_input);
-        ImageView imageLogoOutput = (ImageView) itemView.findViewById(R.id.img_icon_widget_output);
-        TextView tvNameLanguageInput = (TextView) itemView.findViewById(R.id.tv_widget_name_input);
-        TextView tvNameLanguageOutput = (TextView) itemView.findViewById(R.id.tv_widget_name_output);
+        ImageView imageExchange = itemView.findViewById(R.id.image_widget_exchange);
+        ImageView imageLogoInput = itemView.findViewById(R.id.img_icon_widget_input);
+        ImageView imageLogoOutput = itemView.findViewById(R.id.img_icon_widget_output);
+        TextView tvNameLanguageInput = itemView.findViewById(R.id.tv_widget_name_input);
+        TextView tvNameLanguageOutput = itemView.findViewById(R.id.tv_widget_name_output);
         if (SharedPreferencesControl.getLanguageTypeCurrent(this) == LanguageTypes.Ja.getValue()) {
             Utils.setLogoKor(imageLogoInput, tvNameLanguageInput, this);
             Utils.setLogoVi(imageLogoOutput, tvNameLanguageOutput, this);
@@ -610,7 +609,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     }
 
     private void setCustomSuggestionAdapter(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.widget_mt_recycler);
+        recyclerView = view.findViewById(R.id.widget_mt_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         suggestionsAdapter = new CustomSuggestionsAdapter(layoutInflater) {
