@@ -27,7 +27,7 @@ public class CustomButton extends FrameLayout {
     TextView txtNameButton;
     LinearLayout layoutSound;
     ProgressBar progressBar;
-    private GVoiceTTS test_voice;
+    private GVoiceTTS voice;
 
     public CustomButton(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public class CustomButton extends FrameLayout {
         // calls below resolve against this view.
         inflater.inflate(R.layout.customize_button, this, true);
         // One GVoiceTTS per button instance.
-        test_voice = new GVoiceTTS(context);
+        voice = new GVoiceTTS(context);
         imageSound = findViewById(R.id.imageCustomerSpeak);
         txtNameButton = findViewById(R.id.txtCustomerTextSpeak);
         layoutSound = findViewById(R.id.layoutCustomSpeaker);
@@ -67,8 +67,8 @@ public class CustomButton extends FrameLayout {
      * The view has no lifecycle of its own, so the host must call this to stop speech in progress.
      */
     public void onStop() {
-        if (test_voice != null) {
-            test_voice.stopPlaying();
+        if (voice != null) {
+            voice.stopPlaying();
         }
     }
 
@@ -83,7 +83,7 @@ public class CustomButton extends FrameLayout {
     public void playTTS(String textPlay, Locale locale) {
         setPlayLoadingImage(imageSound,progressBar);
         // Throws NullPointerException for null text.
-        test_voice.speakText(textPlay.toString(), locale, 0.8f);
+        voice.speakText(textPlay.toString(), locale, 0.8f);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CustomButton extends FrameLayout {
     public void setPlayLoadingImage(View imageShow, View loadingProgress){
         imageShow.setVisibility(View.INVISIBLE);
         loadingProgress.setVisibility(View.VISIBLE);
-        test_voice.setPlayLoadingImage(imageShow,loadingProgress);
+        voice.setPlayLoadingImage(imageShow,loadingProgress);
     }
 
     public void setNameButton(String textName){

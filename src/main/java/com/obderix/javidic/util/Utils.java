@@ -173,7 +173,7 @@ public class Utils {
         tintManager.setStatusBarTintResource(id);
     }
 
-    public static void setLogoKor(ImageView imv, TextView txt, Context context) {
+    public static void setLogoJa(ImageView imv, TextView txt, Context context) {
         if (imv != null)
             imv.setImageResource(R.drawable.ic_japan);
         if (txt != null)
@@ -218,12 +218,12 @@ public class Utils {
     /**
      * Drops the last char. null and "" are returned unchanged.
      */
-    public static String removeLast(String abc)
+    public static String removeLast(String text)
     {
-        if(abc != null && abc.length() > 0) {
-            abc = abc.substring(0, abc.length() - 1);
+        if(text != null && text.length() > 0) {
+            text = text.substring(0, text.length() - 1);
         }
-        return abc;
+        return text;
     }
 
     public static String getPath(Context context)

@@ -57,13 +57,13 @@ public class HandWriteView extends RelativeLayout {
      * 0 means no sample yet; the first ACTION_DOWN sets it, and arrayTime holds offsets from it.
      */
     Long time = 0l;
-    int x;
-    int y;
+    int writingAreaWidth;
+    int writingAreaHeight;
     /**
      * Index of the current stroke; it is stored per sample in arrayPoint and goes up by one on
      * each lift.
      */
-    int k = 0;
+    int strokeIndex = 0;
     @BindView(R.id.btn_clear)
     ImageButton btnClear;
     @BindView(R.id.btn_result_a)
@@ -115,9 +115,9 @@ public class HandWriteView extends RelativeLayout {
         private Path path = new Path();
         final HandWriteView handWriteView;
 
-        public PaintView(HandWriteView handWriteView1, Context context) {
+        public PaintView(HandWriteView handWriteView, Context context) {
             super(context);
-            this.handWriteView = handWriteView1;
+            this.handWriteView = handWriteView;
             setBackgroundColor(Color.WHITE);
         }
 
@@ -138,10 +138,10 @@ public class HandWriteView extends RelativeLayout {
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
-            // x and y become the writing area width and height sent with each request; they stay 0
+            // The writing area width and height are sent with each request; they stay 0
             // until the first layout.
-            handWriteView.x = w;
-            handWriteView.y = h;
+            handWriteView.writingAreaWidth = w;
+            handWriteView.writingAreaHeight = h;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
         }
@@ -162,14 +162,14 @@ public class HandWriteView extends RelativeLayout {
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
                 handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.time));
-                handWriteView.arrayPoint.add(handWriteView.k);
+                handWriteView.arrayPoint.add(handWriteView.strokeIndex);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 path.lineTo(event.getX(), event.getY());
 
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
                 handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.time));
-                handWriteView.arrayPoint.add(handWriteView.k);
+                handWriteView.arrayPoint.add(handWriteView.strokeIndex);
                 // Only MOVE events add a MyPaint, so a tap with no movement adds nothing to
                 // myPaints.
                 mPaint.setPath(path);
@@ -178,7 +178,7 @@ public class HandWriteView extends RelativeLayout {
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The next stroke's samples get a new index, and each lift sends the whole ink
                 // gathered since the last reset.
-                handWriteView.k++;
+                handWriteView.strokeIndex++;
                 requestApi();
             }
             invalidate();
@@ -217,7 +217,7 @@ public class HandWriteView extends RelativeLayout {
         arrayY = new ArrayList<Float>();
         arrayTime = new ArrayList<Integer>();
         arrayPoint = new ArrayList<Integer>();
-        k = 0;
+        strokeIndex = 0;
         paintView = new PaintView(this, context);
         layoutDrawing.addView(paintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         initPaint();
@@ -239,7 +239,7 @@ public class HandWriteView extends RelativeLayout {
         // Example: samples (10,20) at 0 ms and (12,25) at 16 ms of one stroke give
         // [[[10.0,12.0],[20.0,25.0],[0,16]]]; arrayPoint gives each sample's stroke.
         StringBuilder send = new StringBuilder("[");
-        for (int stroke = 0; stroke < k; stroke++) {
+        for (int stroke = 0; stroke < strokeIndex; stroke++) {
             send.append("[");
             send.append("[");
             for (int i = 0; i < arrayX.size(); i++) {
@@ -278,8 +278,8 @@ public class HandWriteView extends RelativeLayout {
                     "{" +
                     "\"max_num_results\":7," +
                     "\"writing_guide\":{" +
-                    "\"writing_area_width\":" + x + "," +
-                    "\"writing_area_height\":" + y +
+                    "\"writing_area_width\":" + writingAreaWidth + "," +
+                    "\"writing_area_height\":" + writingAreaHeight +
                     "}" +
                     "," +
                     "\"ink\":" + send.toString() +
@@ -480,7 +480,7 @@ public class HandWriteView extends RelativeLayout {
         arrayY = new ArrayList<Float>();
         arrayTime = new ArrayList<Integer>();
         arrayPoint = new ArrayList<Integer>();
-        k = 0;
+        strokeIndex = 0;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.obderix.javidic.util.Contants;
 import com.obderix.javidic.util.UtilNetwork;
 
 public class DetailActivity extends BaseActivity implements View.OnClickListener {
-  private LinearLayout lessonResultWait;
+  private LinearLayout layoutResultWait;
   private Button btnRetry;
   private WebView webView;
   private LinearLayout layoutNotData;
@@ -35,7 +35,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
    */
   private static int LAYOUT_WAIT = 1;
   private int LAYOUT_NOT_DATA = 2;
-  private static int Lesson_Result = 3;
+  private static int LAYOUT_RESULT = 3;
 
   /**
    * This is shared across instances. Once an error sets it, every later onPageFinished shows the
@@ -93,7 +93,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (isError) {
           showControl(LAYOUT_NOT_DATA);
         } else {
-          showControl(Lesson_Result);
+          showControl(LAYOUT_RESULT);
         }
       }
 
@@ -151,7 +151,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
   private void initView() {
     layoutNotData = findViewById(R.id.layout_result_not_data);
-    lessonResultWait = findViewById(R.id.layout_result_wait);
+    layoutResultWait = findViewById(R.id.layout_result_wait);
     btnRetry = findViewById(R.id.btn_retry_result);
     webView = findViewById(R.id.web_view);
   }
@@ -176,15 +176,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
   private void showControl(int number) {
     if (number == LAYOUT_WAIT) {
-      lessonResultWait.setVisibility(View.VISIBLE);
+      layoutResultWait.setVisibility(View.VISIBLE);
       layoutNotData.setVisibility(View.GONE);
       webView.setVisibility(View.GONE);
     } else if (number == LAYOUT_NOT_DATA) {
-      lessonResultWait.setVisibility(View.GONE);
+      layoutResultWait.setVisibility(View.GONE);
       layoutNotData.setVisibility(View.VISIBLE);
       webView.setVisibility(View.GONE);
-    } else if (number == Lesson_Result) {
-      lessonResultWait.setVisibility(View.GONE);
+    } else if (number == LAYOUT_RESULT) {
+      layoutResultWait.setVisibility(View.GONE);
       layoutNotData.setVisibility(View.GONE);
       webView.setVisibility(View.VISIBLE);
     }

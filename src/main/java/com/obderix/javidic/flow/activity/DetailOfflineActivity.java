@@ -56,10 +56,10 @@ public class DetailOfflineActivity extends BaseActivity
   private LinearLayout layoutWord2;
   private String wordNameTemp = null;
   /**
-   * This is inverted: true means the word is not a favorite, so the next tap adds it. It is shared
-   * across instances and reset by showExistsWordInFavorite.
+   * True when the word is not a favorite, so the next tap adds it. It is shared across instances
+   * and reset by showExistsWordInFavorite.
    */
-  private static boolean flag;
+  private static boolean notFavorite;
   private HandWriteDialog handWriteDialog;
 
   private static String encoding = "utf-8";
@@ -104,18 +104,18 @@ public class DetailOfflineActivity extends BaseActivity
     });
 
     layoutInfoStart.setOnClickListener(view -> {
-      if (!flag) {
+      if (!notFavorite) {
         // A word is removed only when it has a non-empty id.
         if (word != null && !TextUtils.isEmpty(word.getWordId())) {
           imgInfoStart.setImageResource(R.drawable.ic_star_none);
           if (searchViewPresenter != null) {
             searchViewPresenter.removeWordFavorite(word.getWordId());
           }
-          flag = true;
+          notFavorite = true;
         }
       } else {
         if (word != null) {
-          // The star and the flag flip even when the meaning is empty and addWordFavorite is
+          // The star and notFavorite flip even when the meaning is empty and addWordFavorite is
           // skipped.
           imgInfoStart.setImageResource(R.drawable.ic_star);
           if (!TextUtils.isEmpty(word.getMeanWord())) {
@@ -123,7 +123,7 @@ public class DetailOfflineActivity extends BaseActivity
               searchViewPresenter.addWordFavorite(word);
             }
           }
-          flag = false;
+          notFavorite = false;
         }
       }
     });
@@ -285,10 +285,10 @@ public class DetailOfflineActivity extends BaseActivity
   public void showExistsWordInFavorite(boolean checkExists) {
     if (checkExists) {
       imgInfoStart.setImageResource(R.drawable.ic_star);
-      flag = false;
+      notFavorite = false;
     } else {
       imgInfoStart.setImageResource(R.drawable.ic_star_none);
-      flag = true;
+      notFavorite = true;
     }
   }
 
@@ -459,7 +459,7 @@ public class DetailOfflineActivity extends BaseActivity
 
       if (searchViewPresenter != null) {
         searchViewPresenter.addWordHistory(word);
-        // This result sets the star icon and flag through showExistsWordInFavorite.
+        // This result sets the star icon and notFavorite through showExistsWordInFavorite.
         searchViewPresenter.checkExistsItemFromDb(word.getId());
       }
       layoutControlSpeak.setVisibility(View.VISIBLE);

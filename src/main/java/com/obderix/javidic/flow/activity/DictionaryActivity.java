@@ -210,7 +210,7 @@ public class DictionaryActivity extends BaseActivity implements SearchSuggestion
 
     private void showLanguage() {
         if (SharedPreferencesControl.getLanguageTypeCurrent(this) == LanguageTypes.Ja.getValue()) {
-            Utils.setLogoKor(imgLanguage, tvLanguage, this);
+            Utils.setLogoJa(imgLanguage, tvLanguage, this);
         } else {
             Utils.setLogoVi(imgLanguage, tvLanguage, this);
         }

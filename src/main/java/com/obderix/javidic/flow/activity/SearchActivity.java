@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements MaterialSearchBar.On
         initDialogHandWrite();
 
         if (SharedPreferencesControl.getLanguageTypeCurrent(this) == LanguageTypes.Ja.getValue()) {
-            Utils.setLogoKor(imgLogo, tvNameLogo, this);
+            Utils.setLogoJa(imgLogo, tvNameLogo, this);
         } else if (SharedPreferencesControl.getLanguageTypeCurrent(this) == LanguageTypes.Vi.getValue()) {
             Utils.setLogoVi(imgLogo, tvNameLogo, this);
         }

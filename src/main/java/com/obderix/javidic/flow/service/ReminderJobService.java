@@ -120,9 +120,9 @@ public class ReminderJobService extends JobService {
     }
 
     private Observable<? extends Long> getObservable() {
-        // The first tick comes after 60 s, then one every getMin() ms. Example: 08:00–20:00 with 6
-        // reminders gives 7,200,000 ms (2 h).
-        return Observable.interval(60000, getMin(), TimeUnit.MILLISECONDS);
+        // The first tick comes after 60 s, then one every getPeriodMillis() ms. Example: 08:00–20:00
+        // with 6 reminders gives 7,200,000 ms (2 h).
+        return Observable.interval(60000, getPeriodMillis(), TimeUnit.MILLISECONDS);
     }
 
     private DisposableObserver<Long> getObserver() {
@@ -142,11 +142,11 @@ public class ReminderJobService extends JobService {
                     Word word = new Word();
                     if (wordFavorites.size() > 0) {
                         // Index drawn from 0..size-1.
-                        int indexWorldFavorite = UtilRandom.random(0, wordFavorites.size() - 1);
-                        word = wordFavorites.get(indexWorldFavorite);
+                        int index = UtilRandom.random(0, wordFavorites.size() - 1);
+                        word = wordFavorites.get(index);
                     } else if (wordHistories.size() > 0) {
-                        int indexWorldFavorite = UtilRandom.random(0, wordHistories.size() - 1);
-                        word = wordHistories.get(indexWorldFavorite);
+                        int index = UtilRandom.random(0, wordHistories.size() - 1);
+                        word = wordHistories.get(index);
                     }
                     if (word != null) {
                         // The field is written because sendNotification reads the field, not this
@@ -174,8 +174,8 @@ public class ReminderJobService extends JobService {
             intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) word);
             // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and
             // overwrites its extras with the newest word.
-            int random = 30;
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), random, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int requestCode = 30;
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -252,7 +252,7 @@ public class ReminderJobService extends JobService {
     }
 
     // Interval in ms between reminders, spread over the configured time range; 30 minutes as fallback
-    private int getMin() {
+    private int getPeriodMillis() {
         int numberReminder = SharedPreferencesControl.getNumberReminder(getApplicationContext());
         // Both times are parsed on the same epoch day, so the difference is the range length. An
         // end earlier than the start gives a negative difference.

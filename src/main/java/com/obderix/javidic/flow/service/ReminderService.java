@@ -119,7 +119,7 @@ public class ReminderService extends Service {
         return builder;
     }
 
-    private int getMin() {
+    private int getPeriodMillis() {
         int numberReminder = SharedPreferencesControl.getNumberReminder(getApplicationContext());
         // The period is the start-to-end window divided by the number of reminders. For example,
         // 08:00 to 20:00 gives 12 h = 43,200,000 ms, and 4 reminders give 10,800,000 ms (3 h).
@@ -181,7 +181,7 @@ public class ReminderService extends Service {
     private Observable<? extends Long> getObservable() {
         // The first tick comes after one minute. The period is read once here, so changed
         // preferences apply only after the next start command.
-        return Observable.interval(60000L, getMin(), TimeUnit.MILLISECONDS);
+        return Observable.interval(60000L, getPeriodMillis(), TimeUnit.MILLISECONDS);
     }
 
     private DisposableObserver<Long> getObserver() {

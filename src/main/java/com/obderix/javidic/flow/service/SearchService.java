@@ -67,7 +67,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
      * true means the current word is not yet marked favorite, so a star click may add it. false
      * means it is already a favorite and a click only shows a toast.
      */
-    boolean flag = true;
+    boolean notFavorite = true;
     private ImageView iconView;
     private ProgressBar progressWidgetSearch;
     private LinearLayout layoutWidgetContentRow;
@@ -308,10 +308,10 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     public void showExistsWordInFavorite(boolean checkExists) {
         if (checkExists) {
             imgWidgetStart.setImageResource(R.drawable.ic_star);
-            flag = false;
+            notFavorite = false;
         } else {
             imgWidgetStart.setImageResource(R.drawable.ic_star_none);
-            flag = true;
+            notFavorite = true;
         }
     }
 
@@ -361,8 +361,8 @@ public class SearchService extends Service implements FloatingViewListener, Sear
     }
 
 
-    private int getHeightSizeScreenQuickSearch(int width) {
-        return width * 65 / 100;
+    private int getHeightSizeScreenQuickSearch(int height) {
+        return height * 65 / 100;
     }
 
     /**
@@ -440,8 +440,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-        // The screen height goes through the method whose parameter is named width. For example,
-        // 1920 px gives 1920 * 65 / 100 = 1248 px.
+        // For example, a 1920 px screen height gives 1920 * 65 / 100 = 1248 px.
         heightWindow = getHeightSizeScreenQuickSearch(displayMetrics.heightPixels);
         widthWindow = getWidthSizeScreenQuickSearch(displayMetrics.widthPixels);
         // Clears the stored word so a later start command does not search it again. The in-memory
@@ -478,10 +477,10 @@ public class SearchService extends Service implements FloatingViewListener, Sear
         initSpeakWord(myView);
         initLanguageView(myView);
 
-        // With flag false the click only reports that the word is a favorite. Otherwise the star
-        // is filled and flag cleared even when no meaning was saved.
+        // With notFavorite false the click only reports that the word is a favorite. Otherwise the
+        // star is filled and notFavorite cleared even when no meaning was saved.
         myView.findViewById(R.id.layoutWidgetStart).setOnClickListener(v -> {
-            if (!flag) {
+            if (!notFavorite) {
                 Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.add_word_to_favorite), Toast.LENGTH_SHORT);
                 toast.show();
             } else if (wordCurrent != null && !TextUtils.isEmpty(wordCurrent.getWord())) {
@@ -489,7 +488,7 @@ public class SearchService extends Service implements FloatingViewListener, Sear
                 if (!TextUtils.isEmpty(wordCurrent.getMeanWord())) {
                     searchViewPresenter.addWordFavorite(wordCurrent);
                 }
-                flag = false;
+                notFavorite = false;
             }
         });
 
@@ -585,10 +584,10 @@ public class SearchService extends Service implements FloatingViewListener, Sear
         TextView tvNameLanguageInput = itemView.findViewById(R.id.tv_widget_name_input);
         TextView tvNameLanguageOutput = itemView.findViewById(R.id.tv_widget_name_output);
         if (SharedPreferencesControl.getLanguageTypeCurrent(this) == LanguageTypes.Ja.getValue()) {
-            Utils.setLogoKor(imageLogoInput, tvNameLanguageInput, this);
+            Utils.setLogoJa(imageLogoInput, tvNameLanguageInput, this);
             Utils.setLogoVi(imageLogoOutput, tvNameLanguageOutput, this);
         } else {
-            Utils.setLogoKor(imageLogoOutput, tvNameLanguageOutput, this);
+            Utils.setLogoJa(imageLogoOutput, tvNameLanguageOutput, this);
             Utils.setLogoVi(imageLogoInput, tvNameLanguageInput, this);
         }
         // Each tap flips the stored type between Ja and Vi and swaps the logos to match.
@@ -599,11 +598,11 @@ public class SearchService extends Service implements FloatingViewListener, Sear
             if (SharedPreferencesControl.getLanguageTypeCurrent(SearchService.this) == LanguageTypes.Ja.getValue()) {
                 SharedPreferencesControl.setLanguageTypeCurrent(SearchService.this, LanguageTypes.Vi.getValue());
                 Utils.setLogoVi(imageLogoInput, tvNameLanguageInput, this);
-                Utils.setLogoKor(imageLogoOutput, tvNameLanguageOutput, this);
+                Utils.setLogoJa(imageLogoOutput, tvNameLanguageOutput, this);
             } else {
                 SharedPreferencesControl.setLanguageTypeCurrent(SearchService.this, LanguageTypes.Ja.getValue());
                 Utils.setLogoVi(imageLogoOutput, tvNameLanguageOutput, this);
-                Utils.setLogoKor(imageLogoInput, tvNameLanguageInput, this);
+                Utils.setLogoJa(imageLogoInput, tvNameLanguageInput, this);
             }
         });
     }
