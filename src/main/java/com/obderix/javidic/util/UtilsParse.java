@@ -28,15 +28,15 @@ public class UtilsParse {
     public static String parseExample(Cursor cursor, int type) {
         String re = "<div class=\"example\">";
         try {
-            String st1 = cursor.getString(cursor.getColumnIndexOrThrow("content"));
-            String st2 = cursor.getString(cursor.getColumnIndexOrThrow("mean"));
-            String st3 = cursor.getString(cursor.getColumnIndexOrThrow("hira"));
-            if (st1 == null || st2 == null)
+            String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+            String mean = cursor.getString(cursor.getColumnIndexOrThrow("mean"));
+            String hira = cursor.getString(cursor.getColumnIndexOrThrow("hira"));
+            if (content == null || mean == null)
                 return "<div class=\"example\"></div>";
             if (type == LanguageTypes.Ja.getValue()) {
-                re += replaceKanjiToHiragana(st1, st3) + "<div>" + st2 + "</div>";
+                re += replaceKanjiToHiragana(content, hira) + "<div>" + mean + "</div>";
             } else {
-                re += "<div>" + st1 + "</div>" + replaceKanjiToHiragana(st2, st3);
+                re += "<div>" + content + "</div>" + replaceKanjiToHiragana(mean, hira);
             }
         } catch (Exception e) {
             // on any failure, return an empty example block
@@ -47,55 +47,55 @@ public class UtilsParse {
     }
 
     /**
-     * Puts the reading from st3 over each kanji run in st1 as ruby. Non-kanji chars are taken to
-     * sit at the same place in st3, so j moves with them. Example: "食べる" with "たべる" gives
+     * Puts the reading from hira over each kanji run in text as ruby. Non-kanji chars are taken to
+     * sit at the same place in hira, so j moves with them. Example: "食べる" with "たべる" gives
      * "<ruby>食<rt>た</rt></ruby>べる".
      */
-    private static String replaceKanjiToHiragana(String st1, String st3) {
-        int lens1 = st1.length();
-        int lens3 = st3.length();
-        String rs1 = "";
-        String tmp = "";
-        String tmp2 = "";
-        int time = 0;
+    private static String replaceKanjiToHiragana(String text, String hira) {
+        int textLength = text.length();
+        int hiraLength = hira.length();
+        String result = "";
+        String kanji = "";
+        String kanjiHira = "";
+        int taken = 0;
         int i = 0;
         int j = 0;
-        for (; i < lens1; i++) {
+        for (; i < textLength; i++) {
             // check for a kanji character
-            if (!checkWord(st1.charAt(i) + "")) {
-                rs1 += st1.charAt(i);
+            if (!isKanji(text.charAt(i) + "")) {
+                result += text.charAt(i);
                 j++;
             } else {
-                tmp = "";
-                while (i < lens1 && checkWord(st1.charAt(i) + "")) {
-                    tmp += st1.charAt(i);
+                kanji = "";
+                while (i < textLength && isKanji(text.charAt(i) + "")) {
+                    kanji += text.charAt(i);
                     i++;
                 }
                 // A run that ends the text takes the rest of the reading.
-                if (i == lens1) {
-                    rs1 += "<ruby>" + tmp + "<rt>" + st3.substring(j) + "</rt></ruby>";
+                if (i == textLength) {
+                    result += "<ruby>" + kanji + "<rt>" + hira.substring(j) + "</rt></ruby>";
                     break;
                 }
 
-                tmp2 = "";
-                time = 0;
-                char check = st1.charAt(i);
+                kanjiHira = "";
+                taken = 0;
+                char check = text.charAt(i);
                 // Takes at least one reading char per kanji, then stops at the char that follows
-                // the run in st1.
-                while (j < lens3 && (time < tmp.length() || (check != st3.charAt(j)))) {
-                    tmp2 += st3.charAt(j);
-                    time++;
+                // the run in text.
+                while (j < hiraLength && (taken < kanji.length() || (check != hira.charAt(j)))) {
+                    kanjiHira += hira.charAt(j);
+                    taken++;
                     j++;
                 }
-                rs1 += "<ruby>" + tmp + "<rt>" + tmp2 + "</rt></ruby>";
-                rs1 += st1.charAt(i);
+                result += "<ruby>" + kanji + "<rt>" + kanjiHira + "</rt></ruby>";
+                result += text.charAt(i);
                 j++;
             }
         }
-        return rs1;
+        return result;
     }
 
-    private static boolean checkWord(String str) {
+    private static boolean isKanji(String str) {
         // The iteration mark counts as kanji.
         if (str.equals("々"))
             return true;

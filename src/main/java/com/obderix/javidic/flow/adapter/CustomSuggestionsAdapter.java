@@ -60,8 +60,8 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
             }
             holderSm.id.setText(suggestion.getId());
             holderSm.meanWord.setText(suggestion.getMean());
-            // isType true shows the history icon; otherwise the search icon is shown.
-            if (suggestion.isType()) {
+            // A history item shows the history icon; otherwise the search icon is shown.
+            if (suggestion.isHistory()) {
                 holderSm.imgWordSuggest.setImageResource(R.drawable.search_ic_history_black_24dp);
             } else {
                 holderSm.imgWordSuggest.setImageResource(R.drawable.search_ic_search_black_24dp);

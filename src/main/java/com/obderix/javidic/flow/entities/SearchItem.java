@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One suggestion row, or the typed text alone. type is true for items built from history.
+ * One suggestion row, or the typed text alone. history is true for items built from history.
  */
 public class SearchItem implements Parcelable {
     private String id;
@@ -12,19 +12,19 @@ public class SearchItem implements Parcelable {
     private String word2;
     private String mean;
     private int languageType;
-    private boolean type;
+    private boolean history;
 
     public SearchItem(String word) {
         this.word = word;
     }
 
-    public SearchItem(String id, String word, String word2, String mean, int languageType, boolean type) {
+    public SearchItem(String id, String word, String word2, String mean, int languageType, boolean history) {
         this.id = id;
         this.word = word;
         this.word2 = word2;
         this.mean = mean;
         this.languageType = languageType;
-        this.type = type;
+        this.history = history;
     }
 
     protected SearchItem(Parcel in) {
@@ -33,7 +33,7 @@ public class SearchItem implements Parcelable {
         word2 = in.readString();
         mean = in.readString();
         languageType = in.readInt();
-        type = in.readByte() != 0;
+        history = in.readByte() != 0;
     }
 
     public static final Creator<SearchItem> CREATOR = new Creator<SearchItem>() {
@@ -60,7 +60,7 @@ public class SearchItem implements Parcelable {
         dest.writeString(word2);
         dest.writeString(mean);
         dest.writeInt(languageType);
-        dest.writeByte((byte) (type ? 1 : 0));
+        dest.writeByte((byte) (history ? 1 : 0));
     }
 
     public String getId() {
@@ -79,7 +79,7 @@ public class SearchItem implements Parcelable {
         return mean;
     }
 
-    public boolean isType() {
-        return type;
+    public boolean isHistory() {
+        return history;
     }
 }

@@ -75,11 +75,11 @@ public class AppModel implements IAppModel {
                         // Column 3 holds the meaning. A null value throws inside split, and the
                         // whole list then fails with ErrorCode.NULL.
                         String mean = cursor.getString(3);
-                        String[] glue = mean.split("\\r?\\n");
+                        String[] lines = mean.split("\\r?\\n");
                         // Multi-line meanings keep only their second line, so "a\nb\nc" shows "b".
                         // The pattern also accepts \r\n endings.
-                        if (glue.length > 1) {
-                            mean = glue[1];
+                        if (lines.length > 1) {
+                            mean = lines[1];
                         }
                         item = new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), mean, 0, false);
                         list.add(item);
@@ -115,9 +115,9 @@ public class AppModel implements IAppModel {
                     SearchItem item;
                     while (cursor.moveToNext()) {
                         String mean = cursor.getString(3);
-                        String[] glue = mean.split("\\r?\\n");
-                        if (glue.length > 1) {
-                            mean = glue[1];
+                        String[] lines = mean.split("\\r?\\n");
+                        if (lines.length > 1) {
+                            mean = lines[1];
                         }
                         item = new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), mean, 0, false);
                         list.add(item);
@@ -207,12 +207,12 @@ public class AppModel implements IAppModel {
                                     if (jsonObjectItem.has("examples")) {
                                         // "examples" holds a JSON array encoded as a string. Each
                                         // entry is a key looked up in the second database.
-                                        JSONArray e = new JSONArray(jsonObjectItem.getString("examples"));
-                                        String x;
-                                        if (e.length() > 0) {
-                                            for (int j = 0; j < e.length(); j++) {
-                                                x = e.getString(j);
-                                                Cursor ce = mDBExample.getExampleWord(x);
+                                        JSONArray exampleIds = new JSONArray(jsonObjectItem.getString("examples"));
+                                        String exampleId;
+                                        if (exampleIds.length() > 0) {
+                                            for (int j = 0; j < exampleIds.length(); j++) {
+                                                exampleId = exampleIds.getString(j);
+                                                Cursor ce = mDBExample.getExampleWord(exampleId);
                                                 examples = UtilsParse.parseExample(ce, languageType);
                                                 if (ce != null)
                                                     ce.close();
@@ -381,12 +381,12 @@ public class AppModel implements IAppModel {
                                         }
                                     }
                                     if (jsonObjectItem.has("examples")) {
-                                        JSONArray e = new JSONArray(jsonObjectItem.getString("examples"));
-                                        String x;
-                                        if (e.length() > 0) {
-                                            for (int j = 0; j < e.length(); j++) {
-                                                x = e.getString(j);
-                                                Cursor ce = mDBExample.getExampleWord(x);
+                                        JSONArray exampleIds = new JSONArray(jsonObjectItem.getString("examples"));
+                                        String exampleId;
+                                        if (exampleIds.length() > 0) {
+                                            for (int j = 0; j < exampleIds.length(); j++) {
+                                                exampleId = exampleIds.getString(j);
+                                                Cursor ce = mDBExample.getExampleWord(exampleId);
                                                 examples = UtilsParse.parseExample(ce, languageType);
                                                 if (ce != null)
                                                     ce.close();

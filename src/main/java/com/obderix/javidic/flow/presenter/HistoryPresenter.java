@@ -36,25 +36,25 @@ public class HistoryPresenter extends BasePresenter {
 
     public void deleteAllHistory() {
         // Errors are dropped, so the view hears only about successful deletes.
-        Disposable getHistoryDis = appModel.deleteAllHistory()
+        Disposable deleteHistoryDis = appModel.deleteAllHistory()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> historyView.deleteHistoryComplete(result),
                         e -> {
                         });
-        getCompositeDisposable().add(getHistoryDis);
+        getCompositeDisposable().add(deleteHistoryDis);
     }
 
     /**
      * Removes a single word and reports through the same callback as deleting all history.
      */
     public void deleteWordHistory(String word) {
-        Disposable getHistoryDis = appModel.deleteWordHistory(word)
+        Disposable deleteHistoryDis = appModel.deleteWordHistory(word)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> historyView.deleteHistoryComplete(result),
                         e -> {
                         });
-        getCompositeDisposable().add(getHistoryDis);
+        getCompositeDisposable().add(deleteHistoryDis);
     }
 }
