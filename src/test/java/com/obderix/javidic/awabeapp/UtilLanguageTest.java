@@ -3,10 +3,9 @@ package com.obderix.javidic.awabeapp;
 import android.content.Context;
 import android.os.Looper;
 
+import com.obderix.javidic.WithOnlineServices;
 import com.obderix.javidic.flow.activity.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilLanguageTest {
-    @BeforeClass
-    public static void startOnline() throws Exception {
-        online(true);
-    }
-
-    @AfterClass
-    public static void stopOnline() throws Exception {
-        online(false);
-    }
-
+public class UtilLanguageTest extends WithOnlineServices {
     /** Starts the app as on its first start and waits until the language is applied. */
     private SplashScreenActivity firstStart(String language) throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

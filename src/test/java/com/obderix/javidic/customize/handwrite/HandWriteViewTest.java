@@ -10,10 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obderix.javidic.R;
+import com.obderix.javidic.WithOnlineServices;
 import com.obderix.javidic.flow.activity.DetailOfflineActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HandWriteViewTest {
-    @BeforeClass
-    public static void startOnline() throws Exception {
-        online(true);
-    }
-
-    @AfterClass
-    public static void stopOnline() throws Exception {
-        online(false);
-    }
-
+public class HandWriteViewTest extends WithOnlineServices {
     /** One stroke of samples points on the pad's drawing view, then waits for the answer. */
     private static void stroke(Dialog pad, int samples) throws Exception {
         View paint = ((ViewGroup) pad.findViewById(R.id.drawing_layout)).getChildAt(0);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obderix.javidic.R;
 import com.obderix.javidic.TestData;
+import com.obderix.javidic.WithOnlineServices;
 import com.obderix.javidic.flow.activity.DetailOfflineActivity;
 import com.obderix.javidic.flow.activity.DictionaryActivity;
 import com.obderix.javidic.flow.entities.SearchItem;
@@ -20,9 +21,7 @@ import com.obderix.javidic.util.LanguageTypes;
 import com.obderix.javidic.util.SharedPreferencesControl;
 import com.obderix.javidic.util.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,17 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // stops the stand-in once, after the online cases
-public class SearchViewPresenterTest {
-    @BeforeClass
-    public static void startOnline() throws Exception {
-        online(true);
-    }
-
-    @AfterClass
-    public static void stopOnline() throws Exception {
-        online(false);
-    }
-
+public class SearchViewPresenterTest extends WithOnlineServices {
     /** The sample dictionary, with 水 described in English as a Japanese entry may be. */
     @Before
     public void installDictionary() throws Exception {
